@@ -1,0 +1,341 @@
+package app.editor.tool.photovideoapp.videocallerid.module3;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import app.editor.tool.photovideoapp.videocallerid.module2.LettersView;
+import app.editor.tool.photovideoapp.videocallerid.module5.EmailEntry;
+import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Builds contact lists from the phone and email tables of the contacts provider.
+ */
+public class ContactDetails {
+    private boolean matchedLetter = false;
+    private ContentResolver mResolver;
+    private ArrayList<EmailEntry> mailEntries;
+    private final static String[] COL_EMAIL = new String[]{ContactsContract.CommonDataKinds.Email.CONTACT_ID, ContactsContract.CommonDataKinds.Email.DATA};
+    private final static String[] COL = new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Contactables.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY};
+
+    /**
+     * Loads every email row once so that later lookups by contact id need no further queries.
+     */
+    public ContactDetails(Context mContext) {
+        mResolver = mContext.getContentResolver();
+        mailEntries = new ArrayList<>();
+        Cursor cursor = mResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, COL_EMAIL, null, null, null);
+
+        while (cursor.moveToNext()) {
+            mailEntries.add(new EmailEntry(cursor.getInt(0), cursor.getString(1)));
+        }
+        cursor.close();
+    }
+
+    /**
+     * Returns one entry per phone row, grouped by display name and sorted so names starting with a
+     * side bar letter come before the rest.
+     */
+    public ArrayList<MembeRModel> getContact() {
+        ArrayList<MembeRModel> members = new ArrayList<>();
+        ArrayList<String> numbers = null;
+        String lastNumber = "";
+        boolean isHasGroup = true;
+        Cursor cursor = mResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, COL, null, null, null);
+        while (cursor.moveToNext()) {
+            int id = cursor.getInt(0);
+            String photo = cursor.getString(1);
+            String name = cursor.getString(2);
+            // Upper-cases the first letter, which drives both sorting and the section headers; an
+            // empty name would throw here.
+            name = name.substring(0, 1).toUpperCase() + name.substring(1);
+            String number = cursor.getString(3);
+            // Dashes and spaces are removed so the same number written in different formats
+            // compares equal in contains.
+            number = number.replace("-", "").trim();
+            number = number.replace(" ", "");
+            long rawId = cursor.getLong(4);
+            String contactKey = cursor.getString(5);
+
+            // A repeated display name adds this number to the earlier entry's list, skipping empty
+            // numbers and duplicates.
+            for (MembeRModel membeRModel : members) {
+                if (name.equals(membeRModel.getName())) {
+                    if (membeRModel.getNumber() != null) {
+                        numbers = membeRModel.getNumber();
+                        if (!number.equals("")) {
+                            if (!String.valueOf(numbers.contains(number)).equals("true")) {
+                                numbers.add(number);
+                            }
+                        }
+                        membeRModel.setNumber(numbers);
+                        break;
+                    }
+                }
+            }
+            // isHasGroup is never cleared, so this block runs for every phone row, including rows
+            // already merged above.
+            if (isHasGroup) {
+                numbers = new ArrayList<>();
+                if (!number.equals("")) {
+                    if (!String.valueOf(numbers.contains(number)).equals("true") && !numbers.contains(("somePhoneNumber"))) {
+                        numbers.add(number);
+                    }
+
+                }
+                // A contact with an email gets one entry carrying the first matching address.
+                for (int j = 0; j < mailEntries.size(); j++) {
+                    if (id == mailEntries.get(j).getId()) {
+                        members.add(new MembeRModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
+                        break;
+                    }
+                }
+                // A further entry is added when the number differs from the previous one added;
+                // the email entry and this one share the same numbers list.
+                if (!lastNumber.equals(number)) {
+                    if (numbers != null && numbers.size() != 0 && !numbers.contains(("somePhoneNumber"))) {
+                        Log.e("contacts", "getContact: " + numbers);
+                        Log.e("contacts1", "getContact: " + number);
+                        members.add(new MembeRModel(id, photo, name, numbers, false, "", rawId, contactKey));
+                        lastNumber = number;
+                    }
+                }
+            }
+
+        }
+        cursor.close();
+        // Sorting ignores case, so "anna" and "Anna" sit together.
+        Collections.sort(members, new Comparator<MembeRModel>() {
+            @Override
+            public int compare(MembeRModel o1, MembeRModel o2) {
+                String l = o1.getName();
+                String r = o2.getName();
+                return l.compareToIgnoreCase(r);
+            }
+        });
+
+        // Names starting with a side bar letter come first, all others after them
+        ArrayList<MembeRModel> contactsRemainList = new ArrayList<>();
+        ArrayList<MembeRModel> contactsList = new ArrayList<>();
+        for (MembeRModel row : members) {
+            matchedLetter = false;
+            String name = row.getName();
+            String name1 = name.substring(0, 1).toUpperCase();
+            // Matching depends on LettersView.letters holding upper-case single-character strings.
+            for (String item : LettersView.letters) {
+                if (item.equals(name1)) {
+                    contactsList.add(row);
+                    matchedLetter = true;
+                    break;
+                }
+            }
+            if (!matchedLetter) {
+                contactsRemainList.add(row);
+            }
+        }
+        // Joining the two lists keeps the sorted order inside each group.
+        ArrayList<MembeRModel> contact = new ArrayList<>();
+        for (MembeRModel row : contactsList) {
+            contact.add(row);
+        }
+        for (MembeRModel row : contactsRemainList) {
+            contact.add(row);
+        }
+        return contact;
+    }
+
+    /**
+     * Finds the contact whose first number matches; otherwise returns a model holding only the
+     * given number.
+     */
+    public MembeRModel getRowContact(String Number) {
+        // Rereads the whole contacts table on every call.
+        ArrayList<MembeRModel> contactlist = getContact();
+        for (MembeRModel row : contactlist) {
+            if (PhoneNumberUtils.compare(Number, row.getNumber().get(0))) {
+                return row;
+            }
+        }
+        ArrayList<String > strings=new ArrayList<>();
+       strings.add(Number);
+        MembeRModel noContact=new MembeRModel(strings);
+        return noContact;
+    }
+
+    /**
+     * Background load that returns contacts for a given list of numbers, in the order of that
+     * list.
+     */
+    public static class readAllContact extends AsyncTask<Void, Void, ArrayList<MembeRModel>> {
+        private ContentResolver mResolver;
+        private ArrayList<EmailEntry> mailEntries;
+        private boolean matchedLetter = false;
+        private Context mContext;
+        private ProgressBar progressBar;
+        private SendData callback;
+        private ArrayList<String> numbers;
+
+        public readAllContact(Context context,ArrayList<String> numbers ,ProgressBar progressBar, SendData callback) {
+            this.numbers=numbers;
+            mContext = context;
+            this.progressBar = progressBar;
+            this.callback = callback;
+            mResolver = context.getContentResolver();
+            mailEntries = new ArrayList<>();
+            Cursor cursor = mResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, COL_EMAIL, null, null, null);
+
+            while (cursor.moveToNext()) {
+                mailEntries.add(new EmailEntry(cursor.getInt(0), cursor.getString(1)));
+            }
+            cursor.close();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+
+        }
+
+        @Override
+        protected ArrayList<MembeRModel> doInBackground(Void... params) {
+            ArrayList<MembeRModel> members = new ArrayList<>();
+            ArrayList<String> numbers = null;
+            Cursor cursor = mResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, COL, null, null, null);
+            while (cursor.moveToNext()) {
+                // Unlike getContact, a name seen before only extends the earlier entry's numbers
+                // and adds no new entry.
+                boolean isHasGroup = false;
+                int id = cursor.getInt(0);
+                String photo = cursor.getString(1);
+                String name = cursor.getString(2);
+                name = name.substring(0, 1).toUpperCase() + name.substring(1);
+                String number = cursor.getString(3);
+                number = number.replace("-", "");
+                number = number.replace(" ", "");
+                long rawId = cursor.getLong(4);
+                String contactKey = cursor.getString(5);
+                for (MembeRModel item : members) {
+                    if (name.equals(item.getName())) {
+                        numbers = item.getNumber();
+                        if (!number.equals("")) {
+                            if (!String.valueOf(numbers.contains(number)).equals("true")) {
+                                numbers.add(number);
+                            }
+                        }
+                        item.setNumber(numbers);
+                        isHasGroup = true;
+                        break;
+                    }
+                }
+
+                if (!isHasGroup) {
+                    numbers = new ArrayList<>();
+                    if (!number.equals("")) {
+                        if (!String.valueOf(numbers.contains(number)).equals("true")) {
+                            numbers.add(number);
+                        }
+                    }
+
+                    for (int j = 0; j < mailEntries.size(); j++) {
+                        if (id == mailEntries.get(j).getId()) {
+                            members.add(new MembeRModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
+                            break;
+                        }
+                    }
+                    // Every new name gets this entry as well, so a contact with an email appears
+                    // twice.
+                    boolean isHas = true;
+                    if (isHas) {
+                        members.add(new MembeRModel(id, photo, name, numbers, false, "", rawId, contactKey));
+                    }
+                }
+
+
+            }
+            cursor.close();
+            Collections.sort(members, new Comparator<MembeRModel>() {
+                @Override
+                public int compare(MembeRModel o1, MembeRModel o2) {
+                    String l = o1.getName();
+                    String r = o2.getName();
+                    return l.compareToIgnoreCase(r);
+                }
+            });
+
+            // Names starting with a side bar letter come first, all others after them
+            ArrayList<MembeRModel> contactsRemainList = new ArrayList<>();
+            ArrayList<MembeRModel> contactsList = new ArrayList<>();
+            for (MembeRModel row : members) {
+                matchedLetter = false;
+                String name = row.getName();
+                String name1 = name.substring(0, 1).toUpperCase();
+                for (String item : LettersView.letters) {
+                    if (item.equals(name1)) {
+                        contactsList.add(row);
+                        matchedLetter = true;
+                        break;
+                    }
+                }
+                if (!matchedLetter) {
+                    contactsRemainList.add(row);
+                }
+            }
+            ArrayList<MembeRModel> contact = new ArrayList<>();
+            for (MembeRModel row : contactsList) {
+                contact.add(row);
+            }
+            for (MembeRModel row : contactsRemainList) {
+                contact.add(row);
+            }
+
+            ArrayList<MembeRModel> contactItems = new ArrayList<>();
+            // Each requested number maps to the first contact whose first number matches it;
+            // numbers that match none are left out.
+            for (String key : this.numbers) {
+                boolean isHas = false;
+                for (MembeRModel i : contact) {
+                    if (PhoneNumberUtils.compare(i.getNumber().get(0), key)) {
+                        contactItems.add(i);
+                        break;
+                    }
+                }
+                if (isHas) {
+                    ArrayList<String> strings = new ArrayList<>();
+                    strings.add(key);
+                    contactItems.add(new MembeRModel(0, "", "", strings, false, "", 0L, ""));
+
+                }
+            }
+            return contactItems;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<MembeRModel> arraynumber) {
+            super.onPostExecute(arraynumber);
+            // The callback runs before the progress bar is hidden.
+            callback.sendData(arraynumber);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public interface SendData {
+        void sendData(ArrayList<MembeRModel> arr);
+    }
+
+}
