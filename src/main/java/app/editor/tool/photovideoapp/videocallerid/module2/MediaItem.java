@@ -1,10 +1,12 @@
 package app.editor.tool.photovideoapp.videocallerid.module2;
 
+import java.io.Serializable;
+
 /**
  * One media entry for the grid, holding a display URI, whether it is a video, and a selection flag
  * that starts false.
  */
-public class MediaItem {
+public class MediaItem implements Serializable {
     private String uriDisplay;
     private boolean video;
     private boolean isSelect = false;

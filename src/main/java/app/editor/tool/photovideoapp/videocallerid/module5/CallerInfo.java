@@ -1,6 +1,6 @@
 package app.editor.tool.photovideoapp.videocallerid.module5;
 
-import app.editor.tool.photovideoapp.videocallerid.module2.VideoItem;
+import app.editor.tool.photovideoapp.videocallerid.module2.MediaItem;
 
 /**
  * Immutable holder of one caller's display settings; every field is set once in the constructor
@@ -9,14 +9,14 @@ import app.editor.tool.photovideoapp.videocallerid.module2.VideoItem;
 public class CallerInfo
 {
     private String phoneName, sTypeName, sUriBgr;
-    private VideoItem dUriVideo;
+    private MediaItem dUriVideo;
     private boolean bCheckCall, isFullScreen ;
 
     /**
      * Argument order differs from field order: isFullScreen comes before dUriVideo, so callers
      * passing two booleans must watch positions.
      */
-    public CallerInfo(String phoneName, String sTypeName, String sUriBgr, boolean isFullScreen,VideoItem dUriVideo, boolean bCheckCall) {
+    public CallerInfo(String phoneName, String sTypeName, String sUriBgr, boolean isFullScreen,MediaItem dUriVideo, boolean bCheckCall) {
         this.phoneName = phoneName;
         this.sTypeName = sTypeName;
         this.sUriBgr = sUriBgr;
@@ -25,7 +25,7 @@ public class CallerInfo
         this.isFullScreen=isFullScreen;
     }
 
-    public VideoItem getdUriVideo() {
+    public MediaItem getdUriVideo() {
         return dUriVideo;
     }
 

@@ -1,24 +1,24 @@
 package app.editor.tool.photovideoapp.videocallerid.module5;
 
-import app.editor.tool.photovideoapp.videocallerid.module2.VideoItem;
+import app.editor.tool.photovideoapp.videocallerid.module2.MediaItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable so it can travel in an Intent or Bundle; VideoItem must also be Serializable or
+ * Serializable so it can travel in an Intent or Bundle; MediaItem must also be Serializable or
  * writing this object fails at runtime.
  */
 public class ThemeConfig implements Serializable {
     private String titleRingtone;
     private ArrayList<String> arrNumber;
-    private ArrayList<VideoItem> arrDisplay;
+    private ArrayList<MediaItem> arrDisplay;
     private boolean isFullscreen;
     private  String uriBackground;
     /**
      * The lists are stored by reference, so later changes by the caller show through this object.
      */
-    public ThemeConfig(String titleRingtone, ArrayList<String> arrNumber, ArrayList<VideoItem> arrDisplay, boolean isFullscreen, String uriBackground) {
+    public ThemeConfig(String titleRingtone, ArrayList<String> arrNumber, ArrayList<MediaItem> arrDisplay, boolean isFullscreen, String uriBackground) {
         this.titleRingtone = titleRingtone;
         this.arrNumber = arrNumber;
         this.arrDisplay = arrDisplay;
@@ -37,7 +37,7 @@ public class ThemeConfig implements Serializable {
         return arrNumber;
     }
 
-    public ArrayList<VideoItem> getArrDisplay() {
+    public ArrayList<MediaItem> getArrDisplay() {
         return arrDisplay;
     }
 
