@@ -306,7 +306,7 @@ public class CallingService extends Service implements View.OnClickListener {
                             rl_video_fullscreen.setVisibility(View.GONE);
                         }
                     } else {
-                        rl_video_fullscreen.setVisibility(View.GONE);
+                        rl_video_no_fullscreen.setVisibility(View.GONE);
                     }
                 }
             } else {

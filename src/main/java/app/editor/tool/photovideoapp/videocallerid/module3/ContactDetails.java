@@ -43,7 +43,7 @@ public class ContactDetails {
     }
 
     /**
-     * Returns one entry per phone row, grouped by display name and sorted so names starting with a
+     * Returns one entry per display name, holding all its numbers, sorted so names starting with a
      * side bar letter come before the rest.
      */
     public ArrayList<MembeRModel> getContact() {
@@ -53,6 +53,7 @@ public class ContactDetails {
         boolean isHasGroup = true;
         Cursor cursor = mResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, COL, null, null, null);
         while (cursor.moveToNext()) {
+            isHasGroup = true;
             int id = cursor.getInt(0);
             String photo = cursor.getString(1);
             String name = cursor.getString(2);
@@ -79,12 +80,12 @@ public class ContactDetails {
                             }
                         }
                         membeRModel.setNumber(numbers);
+                        isHasGroup = false;
                         break;
                     }
                 }
             }
-            // isHasGroup is never cleared, so this block runs for every phone row, including rows
-            // already merged above.
+            // Only a name not merged above gets a new entry.
             if (isHasGroup) {
                 numbers = new ArrayList<>();
                 if (!number.equals("")) {
@@ -97,11 +98,11 @@ public class ContactDetails {
                 for (int j = 0; j < mailEntries.size(); j++) {
                     if (id == mailEntries.get(j).getId()) {
                         members.add(new MembeRModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
+                        lastNumber = number;
                         break;
                     }
                 }
-                // A further entry is added when the number differs from the previous one added;
-                // the email entry and this one share the same numbers list.
+                // Otherwise an entry is added when the number differs from the previous one added.
                 if (!lastNumber.equals(number)) {
                     if (numbers != null && numbers.size() != 0 && !numbers.contains(("somePhoneNumber"))) {
                         Log.e("contacts", "getContact: " + numbers);
@@ -304,16 +305,17 @@ public class ContactDetails {
 
             ArrayList<MembeRModel> contactItems = new ArrayList<>();
             // Each requested number maps to the first contact whose first number matches it;
-            // numbers that match none are left out.
+            // numbers that match none get a number-only member.
             for (String key : this.numbers) {
                 boolean isHas = false;
                 for (MembeRModel i : contact) {
                     if (PhoneNumberUtils.compare(i.getNumber().get(0), key)) {
                         contactItems.add(i);
+                        isHas = true;
                         break;
                     }
                 }
-                if (isHas) {
+                if (!isHas) {
                     ArrayList<String> strings = new ArrayList<>();
                     strings.add(key);
                     contactItems.add(new MembeRModel(0, "", "", strings, false, "", 0L, ""));

@@ -274,8 +274,8 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         }, 500);
 
 
-        // mFragments, mTabEntities and mSectionsPagerAdapter are built from mTitles_3, but the
-        // adapter is never attached to viewPager here.
+        // mFragments, mTabEntities and mSectionsPagerAdapter are built from mTitles_3; showPager
+        // attaches the adapter to viewPager once the featured and top lists are in.
         for (String title : mTitles_3) {
             mFragments.add(SimpleCardFragment.getInstance("Switch ViewPager " + title));
         }
@@ -721,6 +721,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
             showPrefServerCategory();
             showPrefFeatureCategory();
             showPrefTopCategory();
+            showPager();
             showPrefNewlaunchingCategory();
             showNAtive();
             // showPubNativeAd was already called at the top of this method, so offline the native
@@ -919,8 +920,8 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
 
 
     /**
-     * Feature, top and new-launch results are stored in Globals for other screens and are not
-     * drawn here.
+     * Feature and top results are stored in Globals and shown by the pager; new-launch results
+     * are only stored.
      */
     public void OnFeatureCategoryReceived(ArrayList<CategoryAppList> categoryAppListArrayList) {
 
@@ -928,6 +929,15 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
             Globals.featureAppListArrayList = categoryAppListArrayList;
         } else {
             Globals.featureAppListArrayList = new ArrayList<>();
+        }
+        showPager();
+    }
+
+    private void showPager() {
+        // Setting the adapter again rebuilds the pages from the current lists; an answer that comes
+        // after the screen closed has no pages to build.
+        if (!getSupportFragmentManager().isDestroyed()) {
+            viewPager.setAdapter(mSectionsPagerAdapter);
         }
     }
 
@@ -955,6 +965,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         } else {
             Globals.topAppListArrayList = new ArrayList<>();
         }
+        showPager();
     }
 
     private void showPrefTopCategory() {
