@@ -1,3 +1,4 @@
+// Stand-in for the device's contacts provider (ContactsContract), which Robolectric lacks; see below.
 package contactsprovider;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for com.daimajia.swipe.SwipeLayout (library not served on Maven Central); see below.
 package com.daimajia.swipe;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for com.daimajia.swipe.adapters.BaseSwipeAdapter (library not served on Maven Central); see below.
 package com.daimajia.swipe.adapters;
 
 import android.view.View;

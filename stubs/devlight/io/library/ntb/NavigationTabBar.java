@@ -106,7 +106,7 @@ public class NavigationTabBar extends View {
             mPaint.setColor(i == mIndex ? Color.WHITE : Color.DKGRAY);
             canvas.drawText(model.mTitle, left + cell / 2f, height - height / 12f, mPaint);
             if (model.mBadgeShown) {
-                mPaint.setColor(Color.RED);
+                mPaint.setColor(i == mIndex ? Color.WHITE : Color.RED);
                 canvas.drawText(model.mBadgeTitle, left + cell / 2f, height / 6f, mPaint);
             }
         }

@@ -93,8 +93,6 @@ public class CallingServiceTest {
         app = RuntimeEnvironment.getApplication();
         pref = new CallPref(app);
         RecordingTelecom.ended = 0;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (String t : new String[]{"GenericRequest","Glide","DecodeJob","EngineRunnable","Engine","Downsampler","ImageHeaderParser","StreamEncoder"}) org.robolectric.shadows.ShadowLog.setLoggable(t, 2);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContactsProvider.addContact(1, "Anna", null, null, "+1 555-010-0100", "555 010 0199");
     }
@@ -138,7 +136,6 @@ public class CallingServiceTest {
             if (iv.getWidth() > 0) {
                 Bitmap b = Bitmap.createBitmap(iv.getWidth(), iv.getHeight(), Bitmap.Config.ARGB_8888);
                 iv.draw(new Canvas(b));
-                System.out.println("BG " + iv.getWidth() + " " + iv.getDrawable() + " " + Integer.toHexString(b.getPixel(iv.getWidth() / 2, iv.getHeight() / 2)));
                 if (b.getPixel(iv.getWidth() / 2, iv.getHeight() / 2) == color) return true;
             }
             Thread.sleep(20);
