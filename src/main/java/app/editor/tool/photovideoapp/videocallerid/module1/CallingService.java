@@ -76,6 +76,8 @@ public class CallingService extends Service implements View.OnClickListener {
     private boolean boolflag = true;
     private String phoneNumber;
     private Vibrator vibrator;
+    private AudioManager audioManager;
+    private int ringVolume, musicVolume;
 
 
     public CallingService() {
@@ -320,10 +322,12 @@ public class CallingService extends Service implements View.OnClickListener {
 
     /**
      * Ring volume goes to 0 and music volume to its maximum, so the video's own audio plays in
-     * place of the system ringtone.
+     * place of the system ringtone; onDestroy puts both back.
      */
     private void setMaxVolume() {
-        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
     }
@@ -363,11 +367,17 @@ public class CallingService extends Service implements View.OnClickListener {
                             break;
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            // Without access to the sessions the telecom service is asked to
+                            // answer, and the overlay closes.
+                            CallActions.acceptCall(context);
+                            stopSelf();
                             break;
                         }
                     } else {
                         CallActions.acceptCall(context);
-                        // performClick re-enters this handler on the main thread without delay.
+                        // The listener is dropped first, so performClick doesn't re-enter this
+                        // handler.
+                        btn_accept.setOnClickListener(null);
                         btn_accept.performClick();
                     }
                 }
@@ -384,8 +394,8 @@ public class CallingService extends Service implements View.OnClickListener {
     }
 
     /**
-     * Each release is null-checked because the service can stop before the overlay, video views or
-     * vibrator exist.
+     * Each release is null-checked because the service can stop before the overlay, video views,
+     * vibrator or changed volumes exist.
      */
     @Override
     public void onDestroy() {
@@ -401,6 +411,11 @@ public class CallingService extends Service implements View.OnClickListener {
 
         if (vibrator != null) {
             vibrator.cancel();
+        }
+
+        if (audioManager != null) {
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, ringVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
         }
         super.onDestroy();
     }

@@ -71,9 +71,12 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
                 setupTrimmer(path);
             }
         } catch (Exception ignored){
-
+            // Without a video path or settings there is nothing to trim.
+            Toast.makeText(this, "Try another Video...", Toast.LENGTH_SHORT).show();
+            finish();
         } catch (Error ignored){
-
+            Toast.makeText(this, "Try another Video...", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -143,6 +146,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
         progressDialog.cancel();
         VideoTrimActivity.this.runOnUiThread(new Runnable() {
             public void run() {
+                Toast.makeText(VideoTrimActivity.this, message, Toast.LENGTH_SHORT).show();
 
             }
         });

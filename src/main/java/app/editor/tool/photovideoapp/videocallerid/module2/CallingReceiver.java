@@ -30,6 +30,7 @@ public class CallingReceiver extends BroadcastReceiver {
     private boolean ringing = false;
     private CallPref prefs;
     private int lastCallState = -1;
+    private static PhoneStateListener phoneListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -46,9 +47,12 @@ public class CallingReceiver extends BroadcastReceiver {
                     phoneNumber = "";
                     prefs.setPhoneNumber(phoneNumber);
                     TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    MyPhoneStateListener phoneListener = new MyPhoneStateListener();
-                    // Each broadcast registers a new listener; the ringing and lastCallState
-                    // guards below prevent repeated service starts from one ring.
+                    // Each broadcast replaces the previous broadcast's listener with a new one; the
+                    // ringing and lastCallState guards below prevent repeated service starts from
+                    // one ring.
+                    if (phoneListener != null)
+                        telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+                    phoneListener = new MyPhoneStateListener();
                     telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
                 } catch (Exception e) {
 

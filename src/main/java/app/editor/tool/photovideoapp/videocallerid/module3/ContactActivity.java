@@ -196,11 +196,9 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
                     for (MembeRModel membeRModel : all) {
                         // Only each contact's first number is compared; PhoneNumberUtils.compare
                         // allows for formatting differences such as a country prefix.
+                        // Every contact with that first number is marked, not only the earlier one.
                         if (PhoneNumberUtils.compare(membeRModel.getNumber().get(0), item)) {
                             membeRModel.setEmpty(true);
-                            // Stops at the first matching contact, so if two contacts share that
-                            // number only the earlier one is marked.
-                            break;
                         }
                     }
                 }

@@ -94,9 +94,10 @@ public class ContactDetails {
                     }
 
                 }
-                // A contact with an email gets one entry carrying the first matching address.
+                // A contact with an email and a number gets one entry carrying the first matching
+                // address.
                 for (int j = 0; j < mailEntries.size(); j++) {
-                    if (id == mailEntries.get(j).getId()) {
+                    if (id == mailEntries.get(j).getId() && numbers.size() != 0) {
                         members.add(new MembeRModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
                         lastNumber = number;
                         break;
@@ -251,15 +252,15 @@ public class ContactDetails {
                         }
                     }
 
-                    for (int j = 0; j < mailEntries.size(); j++) {
+                    // A new name with a number gets one entry, with its first matching email if any.
+                    boolean isHas = numbers.size() != 0;
+                    for (int j = 0; isHas && j < mailEntries.size(); j++) {
                         if (id == mailEntries.get(j).getId()) {
                             members.add(new MembeRModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
+                            isHas = false;
                             break;
                         }
                     }
-                    // Every new name gets this entry as well, so a contact with an email appears
-                    // twice.
-                    boolean isHas = true;
                     if (isHas) {
                         members.add(new MembeRModel(id, photo, name, numbers, false, "", rawId, contactKey));
                     }

@@ -32,8 +32,8 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer, Sticky
         this.context = context;
         inflater = LayoutInflater.from(context);
         contactItems = contactRows;
-        // Sections must be computed before letters, which read sectionIndices; with no items that
-        // is null and the next call throws.
+        // Sections must be computed before letters, which read sectionIndices; with no items both
+        // are empty.
         sectionIndices = getSectionIndices();
         sectionLetters = getSectionLetters();
     }
@@ -59,7 +59,7 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer, Sticky
             }
             return sections;
         }
-        return null;
+        return new int[0];
     }
 
     private Character[] getSectionLetters() {

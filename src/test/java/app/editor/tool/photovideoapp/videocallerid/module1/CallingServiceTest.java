@@ -2,6 +2,7 @@ package app.editor.tool.photovideoapp.videocallerid.module1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.session.ISessionController;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
+import android.os.Build;
 import android.os.Process;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -246,6 +250,53 @@ public class CallingServiceTest {
         assertEquals(1, keys.size());
         assertEquals(KeyEvent.KEYCODE_HEADSETHOOK, keys.get(0).getKeyCode());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void acceptBelowAndroid51AnswersOnceAndStops() {
+        View accept = ring("5550109999").findViewById(R.id.btn_accept);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP);
+        try {
+            accept.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void videoRingMutesRingerUntilTheServiceEnds() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        pref.saveDataSettting(new RingSettings(true, true, true, false, tmp.newFile("clip.mp4").getPath(), ""));
+        ring("5550109999");
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        service.destroy();
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /** After several calls, hanging up stops the service once: old broadcasts' listeners are gone. */
+    @Test
+    public void eachBroadcastReplacesTheLastListener() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, CallingService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Arrays.asList(running));
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        for (int i = 0; i < 3; i++) {
+            for (int state : new int[]{TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_IDLE}) {
+                shadowOf(telephony).setCallState(state, "5550109999");
+                app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        while (shadowOf(app).getNextStoppedService() != null) ;
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        assertNotNull(shadowOf(app).getNextStoppedService());
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 
     @Test

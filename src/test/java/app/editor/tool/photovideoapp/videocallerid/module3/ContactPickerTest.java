@@ -18,6 +18,7 @@ import app.editor.tool.photovideoapp.videocallerid.R;
 import app.editor.tool.photovideoapp.videocallerid.module1.CallGlob;
 import app.editor.tool.photovideoapp.videocallerid.module1.CallPref;
 import app.editor.tool.photovideoapp.videocallerid.module2.MediaItem;
+import app.editor.tool.photovideoapp.videocallerid.module4.ContactItem;
 import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
 import app.editor.tool.photovideoapp.videocallerid.module5.ThemeConfig;
 import contactsprovider.ContactsProvider;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,11 +66,14 @@ public class ContactPickerTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void picksSortedFreeContactAndRefusesGroupedOne() throws Exception {
         ContactsProvider.addContact(1, "bob", null, null, "555-0101", "555 0102");
         ContactsProvider.addContact(2, "Anna", "anna@example.com", null, "5550201");
         ContactsProvider.addContact(3, "Carl", null, null, "5550301");
         ContactsProvider.addContact(4, "2Pac", null, null, "5550401");
+        ContactsProvider.addContact(5, "Eve", "eve@example.com", null, "");
+        ContactsProvider.addContact(6, "Dora", null, null, "555 0301");
         new CallPref(RuntimeEnvironment.getApplication()).saveDataGroup(Collections.singletonList(new ThemeConfig(
                 "Friends", new ArrayList<>(Arrays.asList("555-0301")), new ArrayList<MediaItem>(), false, "")));
 
@@ -83,7 +88,8 @@ public class ContactPickerTest {
             rows.add(header + ((TextView) row.getItem().findViewById(R.id.text)).getText()
                     + (((ColorDrawable) row.getItem().getBackground()).getColor() == Color.parseColor("#FF6B6B") ? " red" : ""));
         }
-        assertEquals(Arrays.asList("A|Anna", "B|Bob", "C|Carl red", "2|2Pac"), rows);
+        // Dora shares Carl's grouped number; Eve has no number and is left out.
+        assertEquals(Arrays.asList("A|Anna", "B|Bob", "C|Carl red", "D|Dora red", "2|2Pac"), rows);
 
         // Sliding down the side bar: "C" selects Carl's row, "Z" (no row) keeps it, "#" goes to the top.
         View sideBar = activity.findViewById(R.id.sideBar);
@@ -112,6 +118,7 @@ public class ContactPickerTest {
     public void noContactsShowsEmptyView() throws Exception {
         ContactActivity activity = startPicker();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+        assertEquals(0, new MemberAdapter(activity, new ArrayList<ContactItem>()).getSections().length);
     }
 
     @Test

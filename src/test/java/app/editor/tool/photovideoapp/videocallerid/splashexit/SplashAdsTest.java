@@ -121,14 +121,19 @@ public class SplashAdsTest {
         assertViewStarted(APP_LINK);
     }
 
-    @Test
-    public void interstitialShowsBannerOpensLinkAndCloses() throws Exception {
-        splash();
+    /** Waits until the splash has shown its interstitial. */
+    private void waitForInterstitial() throws InterruptedException {
         waitFor(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(PublisherInterstitial.class.getName());
         });
+    }
+
+    @Test
+    public void interstitialShowsBannerOpensLinkAndCloses() throws Exception {
+        splash();
+        waitForInterstitial();
         PublisherInterstitial ad = Robolectric.buildActivity(PublisherInterstitial.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         Bitmap banner = bitmap((ImageView) ad.findViewById(R.id.ivAdsBanner));
@@ -139,6 +144,67 @@ public class SplashAdsTest {
         assertTrue(ad.isFinishing());
         PublisherInterstitial again = Robolectric.buildActivity(PublisherInterstitial.class).setup().get();
         assertNull(bitmap((ImageView) again.findViewById(R.id.ivAdsBanner)));
+    }
+
+    /** A loader hears each of its loads, and the close of the ad the system's instance showed. */
+    @Test
+    public void interstitialLoaderHearsEachLoadAndTheClose() throws Exception {
+        SplashActivity splash = splash().get();
+        waitForInterstitial();
+        final int[] heard = new int[2];
+        final PublisherInterstitial loader = new PublisherInterstitial(splash);
+        loader.setPubAdListener(new PublisherInterstitial.OnPubAdListener() {
+            @Override
+            public void onPubAdLoad() {
+                heard[0]++;
+            }
+
+            @Override
+            public void onPubAdClosed() {
+                heard[1]++;
+            }
+        });
+        loader.loadPubAd();
+        waitFor(() -> heard[0] == 1);
+        loader.loadPubAd();
+        waitFor(() -> heard[0] == 2);
+        shadowOf(app).clearNextStartedActivities();
+        loader.showPubAds();
+        ActivityController<PublisherInterstitial> shown = Robolectric.buildActivity(PublisherInterstitial.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        shown.get().findViewById(R.id.ivAdsClose).performClick();
+        assertTrue(shown.get().isFinishing());
+        shown.pause().stop().destroy();
+        assertEquals(1, heard[1]);
+    }
+
+    /** Each load of the native ad is reported, and a banner that can't be fetched fails the load. */
+    @Test
+    public void nativeAdReloadsAndReportsAMissingBanner() throws Exception {
+        splash();
+        waitFor(() -> PubNative.pubNativeAdsList != null && PubNative.pubNativeAdsList.size() == 1);
+        final int[] loads = new int[1];
+        final String[] failed = new String[1];
+        PubNative ad = new PubNative(app);
+        ad.setPubAdListener(new PubNative.OnPubAdListener() {
+            @Override
+            public void onPubAdLoad() {
+                loads[0]++;
+            }
+
+            @Override
+            public void onPubAdFailedToLoad(String message) {
+                failed[0] = message;
+            }
+        });
+        ad.loadPubAd();
+        waitFor(() -> loads[0] == 1);
+        ad.loadPubAd();
+        waitFor(() -> loads[0] == 2);
+        PubNative.pubNativeAdsList.get(0).setAdsNative(Globals.strBanner + "missing.png");
+        ad.loadPubAd();
+        waitFor(() -> failed[0] != null);
+        assertFalse(ad.isAdLoaded());
     }
 
     @Test

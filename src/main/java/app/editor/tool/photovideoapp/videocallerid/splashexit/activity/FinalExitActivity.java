@@ -623,8 +623,9 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 main_img.clearAnimation();
 
                 // RESULT_OK tells the caller the user finished the rating flow; btnHome finishes
-                // without setting a result.
+                // without setting a result. The dialog is dismissed so its window isn't leaked.
                 setResult(Activity.RESULT_OK);
+                dialog.dismiss();
                 finish();
             }
         });

@@ -9,6 +9,7 @@ import app.editor.tool.photovideoapp.videocallerid.splashexit.model.NewLaunching
 import app.editor.tool.photovideoapp.videocallerid.splashexit.model.ServerCategory;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -148,10 +149,13 @@ public class AppListJSONParser {
      * false status or a bad body.
      */
     static void SelectData(final Context context, String httpsURL, final String prefKey, final DataListener listener) {
+        // The queue is stopped once its one request has answered, ending its threads.
+        final RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, httpsURL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         JSONArray jarr = null;
                         try {
                             Globals.setPrefString(context, prefKey, response.toString());
@@ -166,10 +170,11 @@ public class AppListJSONParser {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError VolleyError) {
+                queue.stop();
                 listener.OnDataReceived(null, null);
             }
         });
-        Volley.newRequestQueue(context).add(jsObjRequest);
+        queue.add(jsObjRequest);
     }
 
     interface DataListener {

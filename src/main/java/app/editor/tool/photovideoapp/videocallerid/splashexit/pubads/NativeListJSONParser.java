@@ -61,7 +61,8 @@ public class NativeListJSONParser {
         try {
 
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // The queue is stopped once its one request has answered, ending its threads.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             // The request URL is Globals.strURL, then the given path, then "/" and Globals.AppId.
             String httpsURL = Globals.strURL + URL + "/" + Globals.AppId;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
@@ -71,6 +72,7 @@ public class NativeListJSONParser {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
 
 
                             try {
@@ -114,6 +116,7 @@ public class NativeListJSONParser {
 
                 @Override
                 public void onErrorResponse(VolleyError VolleyError) {
+                    queue.stop();
 
                     // Process error
                     objAppListListener = (NativeAdsListListener) context;

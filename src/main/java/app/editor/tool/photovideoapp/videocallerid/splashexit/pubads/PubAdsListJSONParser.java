@@ -58,7 +58,8 @@ public class PubAdsListJSONParser {
     public void SelectAdsAllApps(final Context context, String URL) {
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // The queue is stopped once its one request has answered, ending its threads.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String httpsURL = Globals.strURL + URL + "/" + Globals.AppId;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                     httpsURL, new JSONObject(),
@@ -66,6 +67,7 @@ public class PubAdsListJSONParser {
 
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
 
                             try {
 
@@ -106,6 +108,7 @@ public class PubAdsListJSONParser {
 
                 @Override
                 public void onErrorResponse(VolleyError VolleyError) {
+                    queue.stop();
 
                     // Process error
                     objAppListListener = (PubAdsListListener) context;

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -152,11 +153,12 @@ public class PubNative {
 
 
     /**
-     * The URL is set right after the image request starts, so setLoaded usually fails here and
-     * succeeds later from the Glide callback.
+     * The previous ad is cleared first. The URL is set right after the image request starts, so
+     * setLoaded usually fails here and succeeds later from the Glide callback.
      */
     private void loadDetails(PubAdsList pubAdsList) {
         try {
+            clear();
             saveBanner(pubAdsList.getAdsNative());
             adsAppUrl = pubAdsList.getAdsAppUrl();
             setLoaded();
@@ -199,6 +201,12 @@ public class PubNative {
                     } else {
                         adLoadFailed("Can't load ad1 try again");
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    adLoadFailed("Can't load ad1 try again");
                 }
             });
     }

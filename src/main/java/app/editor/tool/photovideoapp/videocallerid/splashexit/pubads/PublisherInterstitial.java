@@ -120,11 +120,10 @@ public class PublisherInterstitial extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsAppUrl)));
                 } catch (ActivityNotFoundException anfe) {
-                    // context is null in the system-created instance, so inside the shown activity
-                    // this toast is skipped.
-                    if (context != null)
-                        Toast.makeText(context, "You don't have Google Play installed",
-                                Toast.LENGTH_LONG).show();
+                    // context is null in the system-created instance, so the shown activity itself
+                    // shows this toast.
+                    Toast.makeText(PublisherInterstitial.this, "You don't have Google Play installed",
+                            Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -141,8 +140,12 @@ public class PublisherInterstitial extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         clear();
-        // objOnPubAdListener is normally unset in the shown activity, so this callback only fires
-        // if a listener was set on this same instance.
+        // objOnPubAdListener is normally unset in the shown activity, so the loading instance's
+        // listener is told, and that instance is released.
+        if (objOnPubAdListener == null && publisherInterstitial != null) {
+            objOnPubAdListener = publisherInterstitial.objOnPubAdListener;
+            publisherInterstitial = null;
+        }
         if (objOnPubAdListener != null) {
             objOnPubAdListener.onPubAdClosed();
         }
@@ -201,6 +204,8 @@ public class PublisherInterstitial extends AppCompatActivity {
 
     private void loadDetails(PubAdsList pubAdsList1) {
         try {
+            // The previous ad is cleared, so onPubAdLoad fires again for this one.
+            clear();
             // Glide finishes asynchronously, so setLoaded here usually sees a null bitmap and does
             // nothing; the Glide callback calls it again once the image arrives.
             saveBanner(pubAdsList1.getAdsInterstitial());
