@@ -253,7 +253,7 @@ public class CallingServiceTest {
     }
 
     @Test
-    public void acceptBelowAndroid51AnswersOnceAndStops() {
+    public void acceptBelowAndroid51StopsWithoutReentering() {
         View accept = ring("5550109999").findViewById(R.id.btn_accept);
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP);
