@@ -36,7 +36,7 @@ import app.editor.tool.photovideoapp.videocallerid.module2.MediaItem;
 import app.editor.tool.photovideoapp.videocallerid.module3.ContactDetails;
 import app.editor.tool.photovideoapp.videocallerid.module4.RingSettings;
 import app.editor.tool.photovideoapp.videocallerid.module5.AcceptCallMediaController;
-import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
+import app.editor.tool.photovideoapp.videocallerid.module5.MemberModel;
 import app.editor.tool.photovideoapp.videocallerid.module5.CallerInfo;
 import app.editor.tool.photovideoapp.videocallerid.module5.ThemeConfig;
 
@@ -126,7 +126,7 @@ public class CallingService extends Service implements View.OnClickListener {
         }
         // A caller with an empty name is shown by raw number with the type "Unknown"; otherwise
         // the first stored number of the contact is shown.
-        MembeRModel objct = contactDetails.getRowContact(phoneNumber);
+        MemberModel objct = contactDetails.getRowContact(phoneNumber);
         String strTitleMain;
         String strTypeMain;
         if (objct.getName().isEmpty()) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.editor.tool.photovideoapp.videocallerid.R;
 import app.editor.tool.photovideoapp.videocallerid.module2.LettersView;
-import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
+import app.editor.tool.photovideoapp.videocallerid.module5.MemberModel;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
  */
 public class MemberAdapter extends BaseSwipeAdapter {
     Context context;
-    ArrayList<MembeRModel> models;
+    ArrayList<MemberModel> models;
     TextView tv_name;
     TextView tv_typephone;
     CircleImageView img;
     TextView img_name;
     RemoveMem listener;
 
-    public MemberAdapter(Context context, ArrayList<MembeRModel> models, RemoveMem listener) {
+    public MemberAdapter(Context context, ArrayList<MemberModel> models, RemoveMem listener) {
         this.context = context;
         this.models = models;
         this.listener = listener;
@@ -38,7 +38,7 @@ public class MemberAdapter extends BaseSwipeAdapter {
     /**
      * Swaps in a new list and redraws.
      */
-    public void datasetchange(ArrayList<MembeRModel> models) {
+    public void datasetchange(ArrayList<MemberModel> models) {
         this.models = models;
         notifyDataSetChanged();
     }

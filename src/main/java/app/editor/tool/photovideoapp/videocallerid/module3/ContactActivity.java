@@ -20,7 +20,7 @@ import app.editor.tool.photovideoapp.videocallerid.module1.CallGlob;
 import app.editor.tool.photovideoapp.videocallerid.module1.CallPref;
 import app.editor.tool.photovideoapp.videocallerid.module2.LettersView;
 import app.editor.tool.photovideoapp.videocallerid.module4.ContactItem;
-import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
+import app.editor.tool.photovideoapp.videocallerid.module5.MemberModel;
 import app.editor.tool.photovideoapp.videocallerid.module5.ThemeConfig;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
     private ArrayList<ContactItem> contactItems = new ArrayList<>();
     private ProgressBar progressBar;
     private TextView emptyView;
-    private ArrayList<MembeRModel> contacts = new ArrayList<>();
+    private ArrayList<MemberModel> contacts = new ArrayList<>();
     private ArrayList<ThemeConfig> groups;
     private LettersView lettersView;
 
@@ -73,7 +73,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
         // the list arrives.
         new LoadData(ContactActivity.this, new sendData() {
             @Override
-            public void send(ArrayList<MembeRModel> list) {
+            public void send(ArrayList<MemberModel> list) {
                 // The same list backs item clicks, so its order must stay the same as the rows
                 // built from it in initData.
                 contacts.addAll(list);
@@ -123,12 +123,12 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
      * With no contacts nothing is wired up, so the list shows its empty view and the side bar has
      * no listener.
      */
-    private void initData(ArrayList<MembeRModel> arrContact) {
+    private void initData(ArrayList<MemberModel> arrContact) {
         if (arrContact.size() > 0) {
             lettersView = (LettersView) findViewById(R.id.sideBar);
             lettersView.setOnTouchingLetterChangedListener(this);
             stickylist.setOnItemClickListener(this);
-            for (MembeRModel item : arrContact) {
+            for (MemberModel item : arrContact) {
                 // Each row keeps the taken flag so the adapter can colour taken contacts.
                 contactItems.add(new ContactItem(item.isEmpty(), item.getName()));
             }
@@ -167,7 +167,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
      * Reads contacts and saved groups in the background, then hands the list back on the main
      * thread.
      */
-    public class LoadData extends AsyncTask<Void, Void, ArrayList<MembeRModel>> {
+    public class LoadData extends AsyncTask<Void, Void, ArrayList<MemberModel>> {
         sendData callback;
         ContactActivity activity;
 
@@ -183,8 +183,8 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
         }
 
         @Override
-        protected ArrayList<MembeRModel> doInBackground(Void... params) {
-            ArrayList<MembeRModel> all = new ArrayList<>();
+        protected ArrayList<MemberModel> doInBackground(Void... params) {
+            ArrayList<MemberModel> all = new ArrayList<>();
             // Reading contacts also runs an email query in the ContactDetails constructor, so both
             // queries happen here.
             all.addAll(new ContactDetails(activity).getContact());
@@ -193,12 +193,12 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
             // Contacts whose first number already belongs to a group are marked as taken
             for (ThemeConfig themeConfig : activity.groups) {
                 for (String item : themeConfig.getArrNumber()) {
-                    for (MembeRModel membeRModel : all) {
+                    for (MemberModel memberModel : all) {
                         // Only each contact's first number is compared; PhoneNumberUtils.compare
                         // allows for formatting differences such as a country prefix.
                         // Every contact with that first number is marked, not only the earlier one.
-                        if (PhoneNumberUtils.compare(membeRModel.getNumber().get(0), item)) {
-                            membeRModel.setEmpty(true);
+                        if (PhoneNumberUtils.compare(memberModel.getNumber().get(0), item)) {
+                            memberModel.setEmpty(true);
                         }
                     }
                 }
@@ -208,7 +208,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
         }
 
         @Override
-        protected void onPostExecute(ArrayList<MembeRModel> strings) {
+        protected void onPostExecute(ArrayList<MemberModel> strings) {
             super.onPostExecute(strings);
             activity.progressBar.setVisibility(View.GONE);
             callback.send(strings);
@@ -216,6 +216,6 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
     }
 
     public interface sendData {
-        void send(ArrayList<MembeRModel> strings);
+        void send(ArrayList<MemberModel> strings);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import app.editor.tool.photovideoapp.videocallerid.module2.LettersView;
 import app.editor.tool.photovideoapp.videocallerid.module5.EmailEntry;
-import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
+import app.editor.tool.photovideoapp.videocallerid.module5.MemberModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,8 +46,8 @@ public class ContactDetails {
      * Returns one entry per display name, holding all its numbers, sorted so names starting with a
      * side bar letter come before the rest.
      */
-    public ArrayList<MembeRModel> getContact() {
-        ArrayList<MembeRModel> members = new ArrayList<>();
+    public ArrayList<MemberModel> getContact() {
+        ArrayList<MemberModel> members = new ArrayList<>();
         ArrayList<String> numbers = null;
         String lastNumber = "";
         boolean isHasGroup = true;
@@ -70,16 +70,16 @@ public class ContactDetails {
 
             // A repeated display name adds this number to the earlier entry's list, skipping empty
             // numbers and duplicates.
-            for (MembeRModel membeRModel : members) {
-                if (name.equals(membeRModel.getName())) {
-                    if (membeRModel.getNumber() != null) {
-                        numbers = membeRModel.getNumber();
+            for (MemberModel memberModel : members) {
+                if (name.equals(memberModel.getName())) {
+                    if (memberModel.getNumber() != null) {
+                        numbers = memberModel.getNumber();
                         if (!number.equals("")) {
                             if (!String.valueOf(numbers.contains(number)).equals("true")) {
                                 numbers.add(number);
                             }
                         }
-                        membeRModel.setNumber(numbers);
+                        memberModel.setNumber(numbers);
                         isHasGroup = false;
                         break;
                     }
@@ -98,7 +98,7 @@ public class ContactDetails {
                 // address.
                 for (int j = 0; j < mailEntries.size(); j++) {
                     if (id == mailEntries.get(j).getId() && numbers.size() != 0) {
-                        members.add(new MembeRModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
+                        members.add(new MemberModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
                         lastNumber = number;
                         break;
                     }
@@ -108,7 +108,7 @@ public class ContactDetails {
                     if (numbers != null && numbers.size() != 0 && !numbers.contains(("somePhoneNumber"))) {
                         Log.e("contacts", "getContact: " + numbers);
                         Log.e("contacts1", "getContact: " + number);
-                        members.add(new MembeRModel(id, photo, name, numbers, false, "", rawId, contactKey));
+                        members.add(new MemberModel(id, photo, name, numbers, false, "", rawId, contactKey));
                         lastNumber = number;
                     }
                 }
@@ -117,9 +117,9 @@ public class ContactDetails {
         }
         cursor.close();
         // Sorting ignores case, so "anna" and "Anna" sit together.
-        Collections.sort(members, new Comparator<MembeRModel>() {
+        Collections.sort(members, new Comparator<MemberModel>() {
             @Override
-            public int compare(MembeRModel o1, MembeRModel o2) {
+            public int compare(MemberModel o1, MemberModel o2) {
                 String l = o1.getName();
                 String r = o2.getName();
                 return l.compareToIgnoreCase(r);
@@ -127,9 +127,9 @@ public class ContactDetails {
         });
 
         // Names starting with a side bar letter come first, all others after them
-        ArrayList<MembeRModel> contactsRemainList = new ArrayList<>();
-        ArrayList<MembeRModel> contactsList = new ArrayList<>();
-        for (MembeRModel row : members) {
+        ArrayList<MemberModel> contactsRemainList = new ArrayList<>();
+        ArrayList<MemberModel> contactsList = new ArrayList<>();
+        for (MemberModel row : members) {
             matchedLetter = false;
             String name = row.getName();
             String name1 = name.substring(0, 1).toUpperCase();
@@ -146,11 +146,11 @@ public class ContactDetails {
             }
         }
         // Joining the two lists keeps the sorted order inside each group.
-        ArrayList<MembeRModel> contact = new ArrayList<>();
-        for (MembeRModel row : contactsList) {
+        ArrayList<MemberModel> contact = new ArrayList<>();
+        for (MemberModel row : contactsList) {
             contact.add(row);
         }
-        for (MembeRModel row : contactsRemainList) {
+        for (MemberModel row : contactsRemainList) {
             contact.add(row);
         }
         return contact;
@@ -160,17 +160,17 @@ public class ContactDetails {
      * Finds the contact whose first number matches; otherwise returns a model holding only the
      * given number.
      */
-    public MembeRModel getRowContact(String Number) {
+    public MemberModel getRowContact(String Number) {
         // Rereads the whole contacts table on every call.
-        ArrayList<MembeRModel> contactlist = getContact();
-        for (MembeRModel row : contactlist) {
+        ArrayList<MemberModel> contactlist = getContact();
+        for (MemberModel row : contactlist) {
             if (PhoneNumberUtils.compare(Number, row.getNumber().get(0))) {
                 return row;
             }
         }
         ArrayList<String > strings=new ArrayList<>();
        strings.add(Number);
-        MembeRModel noContact=new MembeRModel(strings);
+        MemberModel noContact=new MemberModel(strings);
         return noContact;
     }
 
@@ -178,7 +178,7 @@ public class ContactDetails {
      * Background load that returns contacts for a given list of numbers, in the order of that
      * list.
      */
-    public static class readAllContact extends AsyncTask<Void, Void, ArrayList<MembeRModel>> {
+    public static class readAllContact extends AsyncTask<Void, Void, ArrayList<MemberModel>> {
         private ContentResolver mResolver;
         private ArrayList<EmailEntry> mailEntries;
         private boolean matchedLetter = false;
@@ -213,8 +213,8 @@ public class ContactDetails {
         }
 
         @Override
-        protected ArrayList<MembeRModel> doInBackground(Void... params) {
-            ArrayList<MembeRModel> members = new ArrayList<>();
+        protected ArrayList<MemberModel> doInBackground(Void... params) {
+            ArrayList<MemberModel> members = new ArrayList<>();
             ArrayList<String> numbers = null;
             Cursor cursor = mResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, COL, null, null, null);
             while (cursor.moveToNext()) {
@@ -230,7 +230,7 @@ public class ContactDetails {
                 number = number.replace(" ", "");
                 long rawId = cursor.getLong(4);
                 String contactKey = cursor.getString(5);
-                for (MembeRModel item : members) {
+                for (MemberModel item : members) {
                     if (name.equals(item.getName())) {
                         numbers = item.getNumber();
                         if (!number.equals("")) {
@@ -256,22 +256,22 @@ public class ContactDetails {
                     boolean isHas = numbers.size() != 0;
                     for (int j = 0; isHas && j < mailEntries.size(); j++) {
                         if (id == mailEntries.get(j).getId()) {
-                            members.add(new MembeRModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
+                            members.add(new MemberModel(id, photo, name, numbers, false, mailEntries.get(j).getMail(), rawId, contactKey));
                             isHas = false;
                             break;
                         }
                     }
                     if (isHas) {
-                        members.add(new MembeRModel(id, photo, name, numbers, false, "", rawId, contactKey));
+                        members.add(new MemberModel(id, photo, name, numbers, false, "", rawId, contactKey));
                     }
                 }
 
 
             }
             cursor.close();
-            Collections.sort(members, new Comparator<MembeRModel>() {
+            Collections.sort(members, new Comparator<MemberModel>() {
                 @Override
-                public int compare(MembeRModel o1, MembeRModel o2) {
+                public int compare(MemberModel o1, MemberModel o2) {
                     String l = o1.getName();
                     String r = o2.getName();
                     return l.compareToIgnoreCase(r);
@@ -279,9 +279,9 @@ public class ContactDetails {
             });
 
             // Names starting with a side bar letter come first, all others after them
-            ArrayList<MembeRModel> contactsRemainList = new ArrayList<>();
-            ArrayList<MembeRModel> contactsList = new ArrayList<>();
-            for (MembeRModel row : members) {
+            ArrayList<MemberModel> contactsRemainList = new ArrayList<>();
+            ArrayList<MemberModel> contactsList = new ArrayList<>();
+            for (MemberModel row : members) {
                 matchedLetter = false;
                 String name = row.getName();
                 String name1 = name.substring(0, 1).toUpperCase();
@@ -296,20 +296,20 @@ public class ContactDetails {
                     contactsRemainList.add(row);
                 }
             }
-            ArrayList<MembeRModel> contact = new ArrayList<>();
-            for (MembeRModel row : contactsList) {
+            ArrayList<MemberModel> contact = new ArrayList<>();
+            for (MemberModel row : contactsList) {
                 contact.add(row);
             }
-            for (MembeRModel row : contactsRemainList) {
+            for (MemberModel row : contactsRemainList) {
                 contact.add(row);
             }
 
-            ArrayList<MembeRModel> contactItems = new ArrayList<>();
+            ArrayList<MemberModel> contactItems = new ArrayList<>();
             // Each requested number maps to the first contact whose first number matches it;
             // numbers that match none get a number-only member.
             for (String key : this.numbers) {
                 boolean isHas = false;
-                for (MembeRModel i : contact) {
+                for (MemberModel i : contact) {
                     if (PhoneNumberUtils.compare(i.getNumber().get(0), key)) {
                         contactItems.add(i);
                         isHas = true;
@@ -319,7 +319,7 @@ public class ContactDetails {
                 if (!isHas) {
                     ArrayList<String> strings = new ArrayList<>();
                     strings.add(key);
-                    contactItems.add(new MembeRModel(0, "", "", strings, false, "", 0L, ""));
+                    contactItems.add(new MemberModel(0, "", "", strings, false, "", 0L, ""));
 
                 }
             }
@@ -327,7 +327,7 @@ public class ContactDetails {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<MembeRModel> arraynumber) {
+        protected void onPostExecute(ArrayList<MemberModel> arraynumber) {
             super.onPostExecute(arraynumber);
             // The callback runs before the progress bar is hidden.
             callback.sendData(arraynumber);
@@ -338,7 +338,7 @@ public class ContactDetails {
     }
 
     public interface SendData {
-        void sendData(ArrayList<MembeRModel> arr);
+        void sendData(ArrayList<MemberModel> arr);
     }
 
 }

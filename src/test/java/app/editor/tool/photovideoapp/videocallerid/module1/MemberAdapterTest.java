@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.editor.tool.photovideoapp.videocallerid.R;
-import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
+import app.editor.tool.photovideoapp.videocallerid.module5.MemberModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MemberAdapterTest {
 
-    private static MembeRModel member(String name, String photo, String number) {
-        return new MembeRModel(1, photo, name, new ArrayList<>(Arrays.asList(number)), false, "", 1L, "k");
+    private static MemberModel member(String name, String photo, String number) {
+        return new MemberModel(1, photo, name, new ArrayList<>(Arrays.asList(number)), false, "", 1L, "k");
     }
 
     private static String shown(View row) {
@@ -36,9 +36,9 @@ public class MemberAdapterTest {
 
     @Test
     public void rowsShowLetterPhotoOrNumberAndTrashRemoves() {
-        ArrayList<MembeRModel> models = new ArrayList<>(Arrays.asList(member("Bob", null, "5550101"),
+        ArrayList<MemberModel> models = new ArrayList<>(Arrays.asList(member("Bob", null, "5550101"),
                 member("2Pac", null, "5550401"), member("Eve", "file:///nowhere/eve.png", "5550501"),
-                new MembeRModel(new ArrayList<>(Arrays.asList("5559999")))));
+                new MemberModel(new ArrayList<>(Arrays.asList("5559999")))));
         List<Integer> removed = new ArrayList<>();
         ListView list = new ListView(RuntimeEnvironment.getApplication());
         list.setAdapter(new MemberAdapter(RuntimeEnvironment.getApplication(), models, removed::add));

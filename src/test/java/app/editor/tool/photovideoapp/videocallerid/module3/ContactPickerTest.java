@@ -19,7 +19,7 @@ import app.editor.tool.photovideoapp.videocallerid.module1.CallGlob;
 import app.editor.tool.photovideoapp.videocallerid.module1.CallPref;
 import app.editor.tool.photovideoapp.videocallerid.module2.MediaItem;
 import app.editor.tool.photovideoapp.videocallerid.module4.ContactItem;
-import app.editor.tool.photovideoapp.videocallerid.module5.MembeRModel;
+import app.editor.tool.photovideoapp.videocallerid.module5.MemberModel;
 import app.editor.tool.photovideoapp.videocallerid.module5.ThemeConfig;
 import contactsprovider.ContactsProvider;
 
@@ -109,7 +109,7 @@ public class ContactPickerTest {
         list.performItemClick(null, 1, 1);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        MembeRModel picked = (MembeRModel) shadowOf(activity).getResultIntent().getSerializableExtra(CallGlob.RESULT_DATA);
+        MemberModel picked = (MemberModel) shadowOf(activity).getResultIntent().getSerializableExtra(CallGlob.RESULT_DATA);
         assertEquals("Bob", picked.getName());
         assertEquals(Arrays.asList("5550101", "5550102"), picked.getNumber());
     }
@@ -124,11 +124,11 @@ public class ContactPickerTest {
     @Test
     public void readAllContactKeepsUnknownNumberAfterContact() throws Exception {
         ContactsProvider.addContact(2, "Anna", "anna@example.com", null, "5550201");
-        List<List<MembeRModel>> got = new ArrayList<>();
+        List<List<MemberModel>> got = new ArrayList<>();
         new ContactDetails.readAllContact(RuntimeEnvironment.getApplication(),
                 new ArrayList<>(Arrays.asList("555-0201", "5559999")), null, got::add).execute();
         waitFor(() -> !got.isEmpty());
-        List<MembeRModel> members = got.get(0);
+        List<MemberModel> members = got.get(0);
         assertEquals(2, members.size());
         assertEquals("Anna", members.get(0).getName());
         assertEquals("", members.get(1).getName());

@@ -7,14 +7,14 @@ import java.util.ArrayList;
  * One contact as a group member: its provider ids, photo, name, numbers and email. A member built
  * from numbers alone has an empty name and no photo. Serializable, as it travels in an Intent.
  */
-public class MembeRModel implements Serializable {
+public class MemberModel implements Serializable {
     private int id;
     private String photoUri, name, mail, contactKey;
     private ArrayList<String> numbers;
     private boolean empty;
     private long rawId;
 
-    public MembeRModel(int id, String photoUri, String name, ArrayList<String> numbers, boolean empty, String mail, long rawId, String contactKey) {
+    public MemberModel(int id, String photoUri, String name, ArrayList<String> numbers, boolean empty, String mail, long rawId, String contactKey) {
         this.id = id;
         this.photoUri = photoUri;
         this.name = name;
@@ -25,7 +25,7 @@ public class MembeRModel implements Serializable {
         this.contactKey = contactKey;
     }
 
-    public MembeRModel(ArrayList<String> numbers) {
+    public MemberModel(ArrayList<String> numbers) {
         this(0, null, "", numbers, false, "", 0L, "");
     }
 
