@@ -57,7 +57,7 @@ public class CallPref {
      * Falls back to a default settings object when the key is absent, so a first run sees the
      * ringtone setting enabled by default.
      */
-    public RingSettings getDataSettting() {
+    public RingSettings getDataSetting() {
         Gson gson = new Gson();
         String json = sharedPreferences.getString(CallGlob.DATA_SETTING, null);
         Type type = new TypeToken<RingSettings>() {
@@ -67,7 +67,7 @@ public class CallPref {
         return cl == null ? new RingSettings(false, true, true, false, "", "") : cl;
     }
 
-    public void saveDataSettting(RingSettings cttgroup) {
+    public void saveDataSetting(RingSettings cttgroup) {
 
         Gson gson = new Gson();
         String json = gson.toJson(cttgroup);
@@ -130,7 +130,7 @@ public class CallPref {
         return sharedPreferences.getString(CallGlob.PHONE_NUMBER, "");
     }
 
-    public void setCheckReciever(boolean check) {
+    public void setCheckReceiver(boolean check) {
         editor.putBoolean(CallGlob.CHECK_RECIEVER, check).commit();
     }
 
@@ -138,7 +138,7 @@ public class CallPref {
      * Defaults to true, which sends CallingService down the settings-based path on a fresh
      * install.
      */
-    public boolean getCheckReciever() {
+    public boolean getCheckReceiver() {
         return sharedPreferences.getBoolean(CallGlob.CHECK_RECIEVER, true);
     }
 

@@ -92,12 +92,12 @@ public class CallingService extends Service implements View.OnClickListener {
         super.onCreate();
         context = this;
         callPref = new CallPref(context);
-        boolflag = callPref.getCheckReciever();
+        boolflag = callPref.getCheckReceiver();
         if (boolflag == true) {
             phoneNumber = callPref.getPhoneNumber();
             contactDetails = new ContactDetails(context);
             callPref = new CallPref(context);
-            ringSettings = callPref.getDataSettting();
+            ringSettings = callPref.getDataSetting();
             arrGroup.addAll(callPref.getDataGroup());
             prepareCallFromSettings();
         } else {

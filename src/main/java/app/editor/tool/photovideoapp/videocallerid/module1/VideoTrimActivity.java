@@ -52,7 +52,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
 
         try {
             prefs = new CallPref(VideoTrimActivity.this);
-            settings = prefs.getDataSettting();
+            settings = prefs.getDataSetting();
             final Intent extraIntent = getIntent();
             // Stays empty when no intent is present, so the trimmer is then given an empty URI.
             String path = "";
@@ -116,7 +116,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
             settings.setVideo(true);
             // Settings are saved before the result is set, so the path and video flag persist even
             // if the caller ignores the result.
-            prefs.saveDataSettting(settings);
+            prefs.saveDataSetting(settings);
 
             Intent i = new Intent();
             i.putExtra("URI_RESULT", uri.getPath());

@@ -84,7 +84,7 @@ public class CallingReceiver extends BroadcastReceiver {
                     prefs.setPhoneNumber(phoneNumber);
                     Log.e("QX TEAM", "CALL_STATE_RINGING SDT: " + phoneNumber);
                     ringing = true;
-                    prefs.setCheckReciever(true);
+                    prefs.setCheckReceiver(true);
                     mContext.startService(intent);
                 } else {
                     if (state == TelephonyManager.CALL_STATE_IDLE) {

@@ -187,7 +187,7 @@ public class CallingServiceTest {
     @Test
     public void ringFromUnknownNumberShowsDefaultMedia() throws Exception {
         String clip = tmp.newFile("clip.mp4").getPath();
-        pref.saveDataSettting(new RingSettings(true, true, true, false, clip, png("bg.png", Color.RED)));
+        pref.saveDataSetting(new RingSettings(true, true, true, false, clip, png("bg.png", Color.RED)));
 
         View v = ring("5550109999");
 
@@ -203,7 +203,7 @@ public class CallingServiceTest {
     public void ringtoneOffOrNoDefaultStopsWithoutOverlay() {
         for (RingSettings off : Arrays.asList(new RingSettings(false, false, true, false, "", ""),
                 new RingSettings(false, true, false, false, "", ""))) {
-            pref.saveDataSettting(off);
+            pref.saveDataSetting(off);
             assertNull(ring("5550109999"));
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
             shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
@@ -270,7 +270,7 @@ public class CallingServiceTest {
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        pref.saveDataSettting(new RingSettings(true, true, true, false, tmp.newFile("clip.mp4").getPath(), ""));
+        pref.saveDataSetting(new RingSettings(true, true, true, false, tmp.newFile("clip.mp4").getPath(), ""));
         ring("5550109999");
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -302,7 +302,7 @@ public class CallingServiceTest {
     @Test
     @Config(shadows = RecordingTelecom.class)
     public void receiverFlagOffShowsStoredCallerAndMakesNoCallAction() throws Exception {
-        pref.setCheckReciever(false);
+        pref.setCheckReceiver(false);
         pref.saveDataVideoCall(new CallerInfo("Mum", "Home", "", false, new MediaItem(png("item.png", Color.BLUE), false), false));
         service = Robolectric.buildService(CallingService.class).create();
         View v = overlay();
@@ -318,7 +318,7 @@ public class CallingServiceTest {
     /** A group number in another format matches, the group wins over the default, an empty list shows no video. */
     @Test
     public void groupMatchesAcrossFormatsBeforeDefault() throws Exception {
-        pref.saveDataSettting(new RingSettings(true, true, true, false, tmp.newFile("clip.mp4").getPath(), png("def.png", Color.RED)));
+        pref.saveDataSetting(new RingSettings(true, true, true, false, tmp.newFile("clip.mp4").getPath(), png("def.png", Color.RED)));
         pref.saveDataGroup(Arrays.asList(new ThemeConfig("Work", new ArrayList<>(Arrays.asList("(555) 010-0177")),
                 new ArrayList<MediaItem>(), true, png("bg.png", Color.GREEN))));
 
@@ -331,7 +331,7 @@ public class CallingServiceTest {
 
     @Test
     public void missingSmallFrameVideoHidesTheFrame() {
-        pref.saveDataSettting(new RingSettings(true, true, true, false, tmp.getRoot() + "/gone.mp4", ""));
+        pref.saveDataSetting(new RingSettings(true, true, true, false, tmp.getRoot() + "/gone.mp4", ""));
         View v = ring("5550109999");
         assertEquals(View.GONE, visibility(v, R.id.rl_video_no_fullscreen));
         assertEquals(View.GONE, visibility(v, R.id.rl_video_fullscreen));

@@ -49,7 +49,7 @@ public class VideoTrimActivityTest {
         outDir = tmp.newFolder("out");
         earlier = tmp.newFile("earlier.mp4");
         prefs = new CallPref(RuntimeEnvironment.getApplication());
-        prefs.saveDataSettting(new RingSettings(false, true, true, false, earlier.getPath(), ""));
+        prefs.saveDataSetting(new RingSettings(false, true, true, false, earlier.getPath(), ""));
     }
 
     private VideoTrimActivity start(String path) {
@@ -93,7 +93,7 @@ public class VideoTrimActivityTest {
             assertEquals(3.0, seconds, 0.3); // the 3 s clip is within the 1000 s max, so it is kept whole
             assertEquals("vide", iso.getMovieBox().getBoxes(TrackBox.class).get(0).getMediaBox().getHandlerBox().getHandlerType());
         }
-        RingSettings settings = prefs.getDataSettting();
+        RingSettings settings = prefs.getDataSetting();
         assertEquals(result.getPath(), settings.getUriScreenDef());
         assertTrue(settings.isVideo());
         assertFalse(earlier.exists());
@@ -118,7 +118,7 @@ public class VideoTrimActivityTest {
         save(activity);
 
         assertFalse(activity.isFinishing());
-        RingSettings settings = prefs.getDataSettting();
+        RingSettings settings = prefs.getDataSetting();
         assertEquals(earlier.getPath(), settings.getUriScreenDef());
         assertFalse(settings.isVideo());
         assertTrue(earlier.exists());
