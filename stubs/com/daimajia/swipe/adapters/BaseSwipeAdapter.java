@@ -29,7 +29,7 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
         View v = convertView;
         if (v == null) {
             v = generateView(position, parent);
-            SwipeLayout swipe = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
+            SwipeLayout swipe = v.findViewById(getSwipeLayoutResourceId(position));
             if (swipe != null) {
                 layouts.add(swipe);
             }

@@ -221,17 +221,17 @@ public class CallingService extends Service implements View.OnClickListener {
     }
 
     private void bindViews() {
-        main_ringcall = (FrameLayout) mView.findViewById(R.id.main_ringcall);
+        main_ringcall = mView.findViewById(R.id.main_ringcall);
         main_ringcall.setVisibility(View.VISIBLE);
-        rl_video_no_fullscreen = (RelativeLayout) mView.findViewById(R.id.rl_video_no_fullscreen);
-        rl_video_fullscreen = (RelativeLayout) mView.findViewById(R.id.rl_video_fullscreen);
-        tv_phone_name = (TextView) mView.findViewById(R.id.tv_phone_name);
-        tv_type_phone = (TextView) mView.findViewById(R.id.tv_type_phone);
-        btn_decline = (Button) mView.findViewById(R.id.btn_decline);
-        btn_accept = (Button) mView.findViewById(R.id.btn_accept);
-        img_background = (ImageView) mView.findViewById(R.id.img_background);
-        videoviewring = (VideoView) mView.findViewById(R.id.vv_ringring_no_fullscreen);
-        vv_ringring_fullscreen = (VideoViewMain) mView.findViewById(R.id.vv_ringring_fullscreen);
+        rl_video_no_fullscreen = mView.findViewById(R.id.rl_video_no_fullscreen);
+        rl_video_fullscreen = mView.findViewById(R.id.rl_video_fullscreen);
+        tv_phone_name = mView.findViewById(R.id.tv_phone_name);
+        tv_type_phone = mView.findViewById(R.id.tv_type_phone);
+        btn_decline = mView.findViewById(R.id.btn_decline);
+        btn_accept = mView.findViewById(R.id.btn_accept);
+        img_background = mView.findViewById(R.id.img_background);
+        videoviewring = mView.findViewById(R.id.vv_ringring_no_fullscreen);
+        vv_ringring_fullscreen = mView.findViewById(R.id.vv_ringring_fullscreen);
         btn_accept.setOnClickListener(this);
         btn_decline.setOnClickListener(this);
         btn_decline.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_translate));

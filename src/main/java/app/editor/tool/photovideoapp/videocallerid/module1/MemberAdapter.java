@@ -61,10 +61,10 @@ public class MemberAdapter extends BaseSwipeAdapter {
      */
     @Override
     public void fillValues(final int position, View convertView) {
-        img = (CircleImageView) convertView.findViewById(R.id.img);
-        img_name = (TextView) convertView.findViewById(R.id.img_name);
-        tv_typephone = (TextView) convertView.findViewById(R.id.tv_typephone);
-        tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+        img = convertView.findViewById(R.id.img);
+        img_name = convertView.findViewById(R.id.img_name);
+        tv_typephone = convertView.findViewById(R.id.tv_typephone);
+        tv_name = convertView.findViewById(R.id.tv_name);
         // An empty name falls back to the first number, which must therefore exist.
         if (!models.get(position).getName().isEmpty()) {
             String n = models.get(position).getName().substring(0, 1).toUpperCase();

@@ -65,7 +65,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getString(R.string.trimming_progress));
 
-            k4LVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
+            k4LVideoTrimmer = findViewById(R.id.timeLine);
             // The trimmer is only configured when the layout contains the timeLine view.
             if (k4LVideoTrimmer != null) {
                 setupTrimmer(path);

@@ -53,7 +53,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
         if (Build.VERSION.SDK_INT >= 21) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.text_color_hint));
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -85,7 +85,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
 
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("My Contacts");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -99,9 +99,9 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
     }
 
     private void findViewById() {
-        emptyView = (TextView) findViewById(R.id.empty);
-        progressBar = (ProgressBar) findViewById(R.id.pb_loading);
-        stickylist = (StickyListHeadersListView) findViewById(R.id.list);
+        emptyView = findViewById(R.id.empty);
+        progressBar = findViewById(R.id.pb_loading);
+        stickylist = findViewById(R.id.list);
         stickylist.setEmptyView(emptyView);
     }
 
@@ -125,7 +125,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
      */
     private void initData(ArrayList<MemberModel> arrContact) {
         if (arrContact.size() > 0) {
-            lettersView = (LettersView) findViewById(R.id.sideBar);
+            lettersView = findViewById(R.id.sideBar);
             lettersView.setOnTouchingLetterChangedListener(this);
             stickylist.setOnItemClickListener(this);
             for (MemberModel item : arrContact) {

@@ -91,8 +91,8 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer, Sticky
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_contact, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.text);
-            holder.background = (LinearLayout) convertView.findViewById(R.id.bgr_main);
+            holder.text = convertView.findViewById(R.id.text);
+            holder.background = convertView.findViewById(R.id.bgr_main);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -117,7 +117,7 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer, Sticky
         if (convertView == null) {
             holder = new HeaderViewHolder();
             convertView = inflater.inflate(R.layout.contact_header_letter, parent, false);
-            holder.headerText = (TextView) convertView.findViewById(R.id.text_header);
+            holder.headerText = convertView.findViewById(R.id.text_header);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

@@ -56,7 +56,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryJS
         // and as the server query.
         cid = getIntent().getExtras().getString("category");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(cid);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryJS
             }
         });
 
-        categorytxt = (TextView) findViewById(R.id.categorytxt);
+        categorytxt = findViewById(R.id.categorytxt);
         categorytxt.setText(cid);
 
         mContext = this;

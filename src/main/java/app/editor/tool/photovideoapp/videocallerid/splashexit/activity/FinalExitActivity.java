@@ -118,8 +118,8 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         objAppListJSONParser = new AppListJSONParser();
         nativeListJSONParser = new NativeListJSONParser();
 
-        adspart = (LinearLayout) findViewById(R.id.adspart);
-        LinearLayout moreapps = (LinearLayout) findViewById(R.id.moreapps);
+        adspart = findViewById(R.id.adspart);
+        LinearLayout moreapps = findViewById(R.id.moreapps);
         moreapps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,10 +133,10 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
             }
         });
 
-        final LinearLayout rl_ad1 = (LinearLayout) findViewById(R.id.rl_ad1);
-        final LinearLayout rl_ad3 = (LinearLayout) findViewById(R.id.rl_ad3);
-        final LinearLayout rl_ad4 = (LinearLayout) findViewById(R.id.rl_ad4);
-        ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_inter_recycle_view);
+        final LinearLayout rl_ad1 = findViewById(R.id.rl_ad1);
+        final LinearLayout rl_ad3 = findViewById(R.id.rl_ad3);
+        final LinearLayout rl_ad4 = findViewById(R.id.rl_ad4);
+        ad_exit_recycle_view = findViewById(R.id.ad_inter_recycle_view);
         ad_exit_recycle_view.setHasFixedSize(true);
         // A frozen layout ignores scroll and layout requests from the RecyclerView itself, so the
         // grid is expected to sit inside an outer scrolling container rather than scroll on its
@@ -146,7 +146,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         ad_exit_recycle_view.setLayoutManager(llm);
 
-        ad_inter_recycle_view1 = (RecyclerView) findViewById(R.id.ad_inter_recycle_view1);
+        ad_inter_recycle_view1 = findViewById(R.id.ad_inter_recycle_view1);
         ad_inter_recycle_view1.setHasFixedSize(true);
         ad_inter_recycle_view1.setLayoutFrozen(true);
         GridLayoutManager llm1 = new GridLayoutManager(this, 4);
@@ -156,7 +156,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         ad_inter_recycle_view1.setLayoutManager(llm1);
 
 
-        category_recycle_view = (RecyclerView) findViewById(R.id.category_recycle_view);
+        category_recycle_view = findViewById(R.id.category_recycle_view);
         category_recycle_view.setHasFixedSize(true);
         category_recycle_view.setLayoutFrozen(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -166,7 +166,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         // The colors array must hold at least five entries, one per tab model below; a shorter
         // array throws ArrayIndexOutOfBoundsException at startup.
         final String[] colors = getResources().getStringArray(R.array.default_preview);
-        navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
+        navigationTabBar = findViewById(R.id.ntb_horizontal);
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
         models.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_top), Color.parseColor(colors[0])).selectedIcon(getResources().getDrawable(R.drawable.ic_top_h)).badgeTitle("100+").title("Top Apps").build());
         models.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.ic_creative), Color.parseColor(colors[1])).selectedIcon(getResources().getDrawable(R.drawable.ic_creative_h)).badgeTitle("Creative").title("Category").build());
@@ -286,14 +286,14 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         mDecorView = getWindow().getDecorView();
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), mFragments, mTitles_3);
-        viewPager = (ViewPager) ViewFindUtils.find(mDecorView, R.id.container);
+        viewPager = ViewFindUtils.find(mDecorView, R.id.container);
         // thanksDialog must run before the button listeners below, because btnHome dereferences
         // dialog and rateusDialog shows it.
         thanksDialog();
-        no = (TextView) findViewById(R.id.btnNo);
-        yes = (TextView) findViewById(R.id.btnYes);
-        btnHome = (TextView) findViewById(R.id.btnHome);
-        btnRate = (TextView) findViewById(R.id.btnRate);
+        no = findViewById(R.id.btnNo);
+        yes = findViewById(R.id.btnYes);
+        btnHome = findViewById(R.id.btnHome);
+        btnRate = findViewById(R.id.btnRate);
         exit_dialog = findViewById(R.id.exit_dialog);
         // Selected state is set up front so the exit panel's selector drawables show their
         // selected look from the start.
@@ -364,7 +364,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
 
         // Looked up in the activity layout, not the dialog, and not used after this point.
         ll_mainrate = findViewById(R.id.ll_mainrate);
-        cardView = (CardView) dialog.findViewById(R.id.cardView);
+        cardView = dialog.findViewById(R.id.cardView);
         final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
         MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
         myAnim.setInterpolator(interpolator);
@@ -385,26 +385,26 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         myAnim3.setInterpolator(interpolator3);
 
         final Typeface type = Typeface.createFromAsset(getAssets(), "Sansation-Bold.ttf");
-        txt1 = (TextView) dialog.findViewById(R.id.txt1);
-        txt2 = (TextView) dialog.findViewById(R.id.txt2);
-        txt3 = (TextView) dialog.findViewById(R.id.txt3);
+        txt1 = dialog.findViewById(R.id.txt1);
+        txt2 = dialog.findViewById(R.id.txt2);
+        txt3 = dialog.findViewById(R.id.txt3);
 
         txt1.setTypeface(type);
         txt2.setTypeface(type);
         txt3.setTypeface(type);
 
-        main_img = (ImageView) dialog.findViewById(R.id.main_img);
-        iv_done = (ImageView) dialog.findViewById(R.id.iv_done);
-        cardView1 = (CardView) dialog.findViewById(R.id.cardView1);
-        txt_1 = (TextView) dialog.findViewById(R.id.txt_1);
-        txt_2 = (TextView) dialog.findViewById(R.id.txt_2);
-        txt_3 = (TextView) dialog.findViewById(R.id.txt_3);
+        main_img = dialog.findViewById(R.id.main_img);
+        iv_done = dialog.findViewById(R.id.iv_done);
+        cardView1 = dialog.findViewById(R.id.cardView1);
+        txt_1 = dialog.findViewById(R.id.txt_1);
+        txt_2 = dialog.findViewById(R.id.txt_2);
+        txt_3 = dialog.findViewById(R.id.txt_3);
 
         txt_1.setTypeface(type);
         txt_2.setTypeface(type);
         txt_3.setTypeface(type);
 
-        iv_finaldone = (ImageView) dialog.findViewById(R.id.iv_finaldone);
+        iv_finaldone = dialog.findViewById(R.id.iv_finaldone);
         // The iv_done drawable must be an AnimationDrawable in the layout, or this cast fails
         // while the dialog is being built.
         frameAnimation1 = (AnimationDrawable) iv_done.getDrawable();
@@ -422,11 +422,11 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
             }
         });
 
-        img1 = (ImageView) dialog.findViewById(R.id.img1);
-        img2 = (ImageView) dialog.findViewById(R.id.img2);
-        img3 = (ImageView) dialog.findViewById(R.id.img3);
-        img4 = (ImageView) dialog.findViewById(R.id.img4);
-        img5 = (ImageView) dialog.findViewById(R.id.img5);
+        img1 = dialog.findViewById(R.id.img1);
+        img2 = dialog.findViewById(R.id.img2);
+        img3 = dialog.findViewById(R.id.img3);
+        img4 = dialog.findViewById(R.id.img4);
+        img5 = dialog.findViewById(R.id.img5);
 
         // Tapping star n lights stars 1 to n and dims the rest. After 500 ms the prompt texts are
         // hidden and the chosen face, its label and the done button appear. For example, star 3
@@ -1135,11 +1135,11 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                                            Log.e("adload finish", " ");
 
                                            FrameLayout frameLayout =
-                                                   (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                                                   findViewById(R.id.fl_adplaceholder);
                                            LinearLayout adView =
                                                    (LinearLayout) getLayoutInflater().
                                                            inflate(R.layout.publisher_native, null);
-                                           pubnative.setImageView((ImageView) adView.findViewById(R.id.contentad_image));
+                                           pubnative.setImageView(adView.findViewById(R.id.contentad_image));
                                            pubnative.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
                                            // Clearing the placeholder first keeps only the newest
                                            // ad when several load callbacks arrive.

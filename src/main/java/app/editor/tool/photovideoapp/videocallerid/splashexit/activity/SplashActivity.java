@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
         pubAdsListJSONParser = new PubAdsListJSONParser();
         nativeListJSONParser = new NativeListJSONParser();
 
-        splash_recycle_view = (RecyclerView) findViewById(R.id.splash_recycle_view);
+        splash_recycle_view = findViewById(R.id.splash_recycle_view);
         splash_recycle_view.setHasFixedSize(true);
         splash_recycle_view.setLayoutManager(new GridLayoutManager(this, 3));
     }
