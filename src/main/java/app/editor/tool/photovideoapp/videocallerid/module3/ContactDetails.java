@@ -75,7 +75,7 @@ public class ContactDetails {
                     if (memberModel.getNumber() != null) {
                         numbers = memberModel.getNumber();
                         if (!number.equals("")) {
-                            if (!String.valueOf(numbers.contains(number)).equals("true")) {
+                            if (!numbers.contains(number)) {
                                 numbers.add(number);
                             }
                         }
@@ -89,7 +89,7 @@ public class ContactDetails {
             if (isHasGroup) {
                 numbers = new ArrayList<>();
                 if (!number.equals("")) {
-                    if (!String.valueOf(numbers.contains(number)).equals("true") && !numbers.contains(("somePhoneNumber"))) {
+                    if (!numbers.contains(number) && !numbers.contains("somePhoneNumber")) {
                         numbers.add(number);
                     }
 
@@ -105,7 +105,7 @@ public class ContactDetails {
                 }
                 // Otherwise an entry is added when the number differs from the previous one added.
                 if (!lastNumber.equals(number)) {
-                    if (numbers != null && numbers.size() != 0 && !numbers.contains(("somePhoneNumber"))) {
+                    if (numbers != null && numbers.size() != 0 && !numbers.contains("somePhoneNumber")) {
                         Log.e("contacts", "getContact: " + numbers);
                         Log.e("contacts1", "getContact: " + number);
                         members.add(new MemberModel(id, photo, name, numbers, false, "", rawId, contactKey));
@@ -170,8 +170,7 @@ public class ContactDetails {
         }
         ArrayList<String > strings=new ArrayList<>();
        strings.add(Number);
-        MemberModel noContact=new MemberModel(strings);
-        return noContact;
+        return new MemberModel(strings);
     }
 
     /**
@@ -234,7 +233,7 @@ public class ContactDetails {
                     if (name.equals(item.getName())) {
                         numbers = item.getNumber();
                         if (!number.equals("")) {
-                            if (!String.valueOf(numbers.contains(number)).equals("true")) {
+                            if (!numbers.contains(number)) {
                                 numbers.add(number);
                             }
                         }
@@ -247,7 +246,7 @@ public class ContactDetails {
                 if (!isHasGroup) {
                     numbers = new ArrayList<>();
                     if (!number.equals("")) {
-                        if (!String.valueOf(numbers.contains(number)).equals("true")) {
+                        if (!numbers.contains(number)) {
                             numbers.add(number);
                         }
                     }

@@ -130,9 +130,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryJS
                 // An empty "data" array keeps the previous list and adapter.
                 if (jArray.length() != 0) {
 
-                    ArrayList<CategoryAppList> categoryAppListArrayList = new ArrayList<>();
-                    // The empty list created above is replaced straight away by the parser result.
-                    categoryAppListArrayList = categoryJSONParser.SetCategoryAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<CategoryAppList> categoryAppListArrayList = categoryJSONParser.SetCategoryAppListPropertiesFromJSONArray(jArray);
 
                     Globals.categoryAppListArrayList = categoryAppListArrayList;
 

@@ -757,9 +757,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 JSONArray jArray = jsonObjectMain.getJSONArray("data");
                 if (jArray.length() != 0) {
 
-                    ArrayList<AppList> appList = new ArrayList<AppList>();
-
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
 
                     // A null or empty parsed list hides the ads area and toggles the exit panel.
                     // If the panel was already open, this closes it.
@@ -811,8 +809,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 }
                 JSONArray jArray = jsonObjectMain.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<AppList>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView1(appList);
                 }
             } catch (JSONException e) {
@@ -908,8 +905,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 jsonObjectMain = new JSONObject(strResponse);
                 JSONArray jArray = jsonObjectMain.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<ServerCategory> serverCategoryArrayList = new ArrayList<ServerCategory>();
-                    serverCategoryArrayList = objAppListJSONParser.SetServerCategoryPropertiesFromJSONArray(jArray);
+                    ArrayList<ServerCategory> serverCategoryArrayList = objAppListJSONParser.SetServerCategoryPropertiesFromJSONArray(jArray);
                     Globals.serverCategoryArrayList = serverCategoryArrayList;
                     setRecyclerView2(Globals.serverCategoryArrayList);
                 }
@@ -950,8 +946,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 jsonObjectMain = new JSONObject(strResponse);
                 JSONArray jArray = jsonObjectMain.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<CategoryAppList> categoryAppListArrayList = new ArrayList<CategoryAppList>();
-                    categoryAppListArrayList = objAppListJSONParser.SetFeatureCategoryPropertiesFromJSONArray(jArray);
+                    ArrayList<CategoryAppList> categoryAppListArrayList = objAppListJSONParser.SetFeatureCategoryPropertiesFromJSONArray(jArray);
                     Globals.featureAppListArrayList = categoryAppListArrayList;
                 }
             } catch (JSONException e) {
@@ -978,8 +973,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 jsonObjectMain = new JSONObject(strResponse);
                 JSONArray jArray = jsonObjectMain.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<CategoryAppList> categoryAppListArrayList = new ArrayList<CategoryAppList>();
-                    categoryAppListArrayList = objAppListJSONParser.SetTopsCategoryPropertiesFromJSONArray(jArray);
+                    ArrayList<CategoryAppList> categoryAppListArrayList = objAppListJSONParser.SetTopsCategoryPropertiesFromJSONArray(jArray);
                     Globals.topAppListArrayList = categoryAppListArrayList;
                 }
             } catch (JSONException e) {
@@ -1006,8 +1000,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 jsonObjectMain = new JSONObject(strResponse);
                 JSONArray jArray = jsonObjectMain.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<NewLaunchingAppList> categoryAppListArrayList = new ArrayList<NewLaunchingAppList>();
-                    categoryAppListArrayList = objAppListJSONParser.SetNewLaunchingCategoryPropertiesFromJSONArray(jArray);
+                    ArrayList<NewLaunchingAppList> categoryAppListArrayList = objAppListJSONParser.SetNewLaunchingCategoryPropertiesFromJSONArray(jArray);
                     Globals.newlaunchingAppListArrayList = categoryAppListArrayList;
                 }
             } catch (JSONException e) {
@@ -1105,8 +1098,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                     if (jArray.length() != 0) {
 
 
-                        ArrayList<PubAdsList> appList = new ArrayList<PubAdsList>();
-                        appList = nativeListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                        ArrayList<PubAdsList> appList = nativeListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                         if (appList != null) {
                             PubNative.pubNativeAdsList = appList;
                         } else {

@@ -195,7 +195,7 @@ public class PubNative {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                    if (resource != null && !resource.equals("")) {
+                    if (resource != null) {
                         adsBannerBitmap = resource;
                         setLoaded();
                     } else {
