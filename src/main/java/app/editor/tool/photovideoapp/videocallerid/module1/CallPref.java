@@ -46,10 +46,10 @@ public class CallPref {
     /**
      * Replaces the whole stored list with the JSON form of the given one.
      */
-    public void saveDataGroup(List<ThemeConfig> listcall) {
+    public void saveDataGroup(List<ThemeConfig> groups) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(listcall);
+        String json = gson.toJson(groups);
         editor.putString(CallGlob.GROUP_SHARED, json).commit();
     }
 
@@ -67,10 +67,10 @@ public class CallPref {
         return cl == null ? new RingSettings(false, true, true, false, "", "") : cl;
     }
 
-    public void saveDataSetting(RingSettings cttgroup) {
+    public void saveDataSetting(RingSettings settings) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(cttgroup);
+        String json = gson.toJson(settings);
         editor.putString(CallGlob.DATA_SETTING, json).commit();
     }
 
@@ -87,10 +87,10 @@ public class CallPref {
         return cl == null ? new CallerInfo("Video Ringtone", "Unknown", "", true, new MediaItem("", false),false) : cl;
     }
 
-    public void saveDataVideoCall(CallerInfo cttgroup) {
+    public void saveDataVideoCall(CallerInfo callerInfo) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(cttgroup);
+        String json = gson.toJson(callerInfo);
         editor.putString(CallGlob.DATA_VIDEOCALL, json).commit();
     }
 

@@ -73,7 +73,7 @@ public class CallingService extends Service implements View.OnClickListener {
     private ImageView img_background;
     private RelativeLayout rl_video_fullscreen;
     private RelativeLayout rl_video_no_fullscreen;
-    private boolean boolflag = true;
+    private boolean checkReceiver = true;
     private String phoneNumber;
     private Vibrator vibrator;
     private AudioManager audioManager;
@@ -92,8 +92,8 @@ public class CallingService extends Service implements View.OnClickListener {
         super.onCreate();
         context = this;
         callPref = new CallPref(context);
-        boolflag = callPref.getCheckReceiver();
-        if (boolflag == true) {
+        checkReceiver = callPref.getCheckReceiver();
+        if (checkReceiver == true) {
             phoneNumber = callPref.getPhoneNumber();
             contactDetails = new ContactDetails(context);
             callPref = new CallPref(context);
@@ -126,30 +126,30 @@ public class CallingService extends Service implements View.OnClickListener {
         }
         // A caller with an empty name is shown by raw number with the type "Unknown"; otherwise
         // the first stored number of the contact is shown.
-        MemberModel objct = contactDetails.getRowContact(phoneNumber);
+        MemberModel contact = contactDetails.getRowContact(phoneNumber);
         String strTitleMain;
         String strTypeMain;
-        if (objct.getName().isEmpty()) {
+        if (contact.getName().isEmpty()) {
             strTitleMain = phoneNumber;
             strTypeMain = "Unknown";
         } else {
-            strTitleMain = objct.getName();
-            strTypeMain = objct.getNumber().get(0);
+            strTitleMain = contact.getName();
+            strTypeMain = contact.getNumber().get(0);
         }
         // A matching group wins over the default ringtone; with several media items, one is picked
         // at random on each call.
         CheckedItem checkedItem = findGroupMatch(callPref.getPhoneNumber());
         if (checkedItem.isbCheck()) {
             Random rd = new Random();
-            MediaItem mdThach;
+            MediaItem mediaItem;
             // An empty display list becomes an empty-path item, which populateViews treats as no
             // media and hides both video areas.
             if (checkedItem.getObj().getArrDisplay().size() == 0) {
-                mdThach = new MediaItem("", false);
+                mediaItem = new MediaItem("", false);
             } else
-                mdThach = checkedItem.getObj().getArrDisplay().get(rd.nextInt(checkedItem.getObj().getArrDisplay().size()));
+                mediaItem = checkedItem.getObj().getArrDisplay().get(rd.nextInt(checkedItem.getObj().getArrDisplay().size()));
             callData = new CallerInfo(strTitleMain, strTypeMain,
-                    checkedItem.getObj().getUriBackground(), checkedItem.getObj().isFullscreen(), mdThach,true);
+                    checkedItem.getObj().getUriBackground(), checkedItem.getObj().isFullscreen(), mediaItem,true);
             showCallScreen();
         } else if (ringSettings.isbRingtoneDef()) {
             callData = new CallerInfo(strTitleMain, strTypeMain,

@@ -46,7 +46,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
         // The ad built here shows itself as soon as it loads, separate from the one kept for after
         // trimming.
         showFullAdGoogle();
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         // Must run after the field is assigned, because loading goes through mInterstitialAdMob.
         loadAdmobAd();
 
@@ -161,10 +161,10 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
         });
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd interstitialAdAd = new com.google.android.gms.ads.InterstitialAd(VideoTrimActivity.this);
-        interstitialAdAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAdAd.setAdListener(new AdListener() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
+        com.google.android.gms.ads.InterstitialAd admobAd = new com.google.android.gms.ads.InterstitialAd(VideoTrimActivity.this);
+        admobAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        admobAd.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
             }
@@ -181,7 +181,7 @@ public class VideoTrimActivity extends AppCompatActivity implements OnK4LVideoLi
             }
 
         });
-        return interstitialAdAd;
+        return admobAd;
     }
 
     private void loadAdmobAd() {

@@ -34,24 +34,24 @@ public class VideoViewMain extends VideoView
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredHeight = getMeasuredHeight();
         int measuredWidth = getMeasuredWidth();
-        int defaultSize = getDefaultSize(0, widthMeasureSpec);
-        int defaultSize2 = getDefaultSize(0, heightMeasureSpec);
+        int defaultWidth = getDefaultSize(0, widthMeasureSpec);
+        int defaultHeight = getDefaultSize(0, heightMeasureSpec);
         leftAdjustment = 0;
         topAdjustment = 0;
         // Width already matches the available width, so height is fitted instead. For example,
         // with a 400x300 video in a 400x600 box, width becomes 400/300*600 = 800, and the view
         // shifts left by 200.
-        if (measuredWidth == defaultSize)
+        if (measuredWidth == defaultWidth)
         {
-            measuredWidth = (int) ((float) measuredWidth / measuredHeight * defaultSize2);
-            setMeasuredDimension(measuredWidth, defaultSize2);
-            leftAdjustment = -(measuredWidth - defaultSize) / 2;
+            measuredWidth = (int) ((float) measuredWidth / measuredHeight * defaultHeight);
+            setMeasuredDimension(measuredWidth, defaultHeight);
+            leftAdjustment = -(measuredWidth - defaultWidth) / 2;
         }
         else
         {
-            measuredWidth = (int) ((float) measuredHeight / measuredWidth * defaultSize);
-            setMeasuredDimension(defaultSize, measuredWidth);
-            topAdjustment = -(measuredWidth - defaultSize2) / 2;
+            measuredWidth = (int) ((float) measuredHeight / measuredWidth * defaultWidth);
+            setMeasuredDimension(defaultWidth, measuredWidth);
+            topAdjustment = -(measuredWidth - defaultHeight) / 2;
         }
     }
 

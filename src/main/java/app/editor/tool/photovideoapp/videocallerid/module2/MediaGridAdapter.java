@@ -24,12 +24,12 @@ public class MediaGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int itemSize;
 
-    public MediaGridAdapter(Context context1, ArrayList<MediaItem> arr) {
+    public MediaGridAdapter(Context context, ArrayList<MediaItem> arr) {
         items = arr;
-        this.context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         // Full screen width; each cell is a third of it.
-        itemSize = context1.getResources().getDisplayMetrics().widthPixels;
+        itemSize = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override

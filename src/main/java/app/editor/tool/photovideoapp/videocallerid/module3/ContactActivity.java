@@ -65,7 +65,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
             }
         });
         callPref = new CallPref(ContactActivity.this);
-        findViewById();
+        findViews();
         initToolbar();
 
 
@@ -98,7 +98,7 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
         });
     }
 
-    private void findViewById() {
+    private void findViews() {
         emptyView = findViewById(R.id.empty);
         progressBar = findViewById(R.id.pb_loading);
         stickylist = findViewById(R.id.list);
@@ -208,14 +208,14 @@ public class ContactActivity extends AppCompatActivity implements AdapterView.On
         }
 
         @Override
-        protected void onPostExecute(ArrayList<MemberModel> strings) {
-            super.onPostExecute(strings);
+        protected void onPostExecute(ArrayList<MemberModel> list) {
+            super.onPostExecute(list);
             activity.progressBar.setVisibility(View.GONE);
-            callback.send(strings);
+            callback.send(list);
         }
     }
 
     public interface sendData {
-        void send(ArrayList<MemberModel> strings);
+        void send(ArrayList<MemberModel> list);
     }
 }

@@ -50,10 +50,10 @@ public class ContactDetails {
         ArrayList<MemberModel> members = new ArrayList<>();
         ArrayList<String> numbers = null;
         String lastNumber = "";
-        boolean isHasGroup = true;
+        boolean isNewName = true;
         Cursor cursor = mResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, COL, null, null, null);
         while (cursor.moveToNext()) {
-            isHasGroup = true;
+            isNewName = true;
             int id = cursor.getInt(0);
             String photo = cursor.getString(1);
             String name = cursor.getString(2);
@@ -80,13 +80,13 @@ public class ContactDetails {
                             }
                         }
                         memberModel.setNumber(numbers);
-                        isHasGroup = false;
+                        isNewName = false;
                         break;
                     }
                 }
             }
             // Only a name not merged above gets a new entry.
-            if (isHasGroup) {
+            if (isNewName) {
                 numbers = new ArrayList<>();
                 if (!number.equals("")) {
                     if (!numbers.contains(number) && !numbers.contains("somePhoneNumber")) {
@@ -132,10 +132,10 @@ public class ContactDetails {
         for (MemberModel row : members) {
             matchedLetter = false;
             String name = row.getName();
-            String name1 = name.substring(0, 1).toUpperCase();
+            String firstLetter = name.substring(0, 1).toUpperCase();
             // Matching depends on LettersView.letters holding upper-case single-character strings.
             for (String item : LettersView.letters) {
-                if (item.equals(name1)) {
+                if (item.equals(firstLetter)) {
                     contactsList.add(row);
                     matchedLetter = true;
                     break;
@@ -160,16 +160,16 @@ public class ContactDetails {
      * Finds the contact whose first number matches; otherwise returns a model holding only the
      * given number.
      */
-    public MemberModel getRowContact(String Number) {
+    public MemberModel getRowContact(String number) {
         // Rereads the whole contacts table on every call.
         ArrayList<MemberModel> contactlist = getContact();
         for (MemberModel row : contactlist) {
-            if (PhoneNumberUtils.compare(Number, row.getNumber().get(0))) {
+            if (PhoneNumberUtils.compare(number, row.getNumber().get(0))) {
                 return row;
             }
         }
         ArrayList<String > strings=new ArrayList<>();
-       strings.add(Number);
+       strings.add(number);
         return new MemberModel(strings);
     }
 
@@ -219,7 +219,7 @@ public class ContactDetails {
             while (cursor.moveToNext()) {
                 // Unlike getContact, a name seen before only extends the earlier entry's numbers
                 // and adds no new entry.
-                boolean isHasGroup = false;
+                boolean isKnownName = false;
                 int id = cursor.getInt(0);
                 String photo = cursor.getString(1);
                 String name = cursor.getString(2);
@@ -238,12 +238,12 @@ public class ContactDetails {
                             }
                         }
                         item.setNumber(numbers);
-                        isHasGroup = true;
+                        isKnownName = true;
                         break;
                     }
                 }
 
-                if (!isHasGroup) {
+                if (!isKnownName) {
                     numbers = new ArrayList<>();
                     if (!number.equals("")) {
                         if (!numbers.contains(number)) {
@@ -283,9 +283,9 @@ public class ContactDetails {
             for (MemberModel row : members) {
                 matchedLetter = false;
                 String name = row.getName();
-                String name1 = name.substring(0, 1).toUpperCase();
+                String firstLetter = name.substring(0, 1).toUpperCase();
                 for (String item : LettersView.letters) {
-                    if (item.equals(name1)) {
+                    if (item.equals(firstLetter)) {
                         contactsList.add(row);
                         matchedLetter = true;
                         break;
@@ -326,10 +326,10 @@ public class ContactDetails {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<MemberModel> arraynumber) {
-            super.onPostExecute(arraynumber);
+        protected void onPostExecute(ArrayList<MemberModel> members) {
+            super.onPostExecute(members);
             // The callback runs before the progress bar is hidden.
-            callback.sendData(arraynumber);
+            callback.sendData(members);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }

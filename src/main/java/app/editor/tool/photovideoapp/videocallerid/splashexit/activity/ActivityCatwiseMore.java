@@ -111,7 +111,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryJS
             if (Globals.categoryAppListArrayList.size() > 0) {
                 setRecyclerView(Globals.categoryAppListArrayList);
             }
-            sendCategoryonToServer(cid);
+            sendCategoryToServer(cid);
         } else {
             showPrefCategoryAppList();
         }
@@ -148,7 +148,7 @@ public class ActivityCatwiseMore extends AppCompatActivity implements CategoryJS
     }
 
 
-    private void sendCategoryonToServer(String cid) {
+    private void sendCategoryToServer(String cid) {
 
         categoryJSONParser.InsertCategory(ActivityCatwiseMore.this, Globals.strServerCategoryGetHalf, cid);
 

@@ -76,7 +76,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
     private LinearLayout ll_mainrate, ll_banner;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private String[] mTitles_3 = {"FEATURED", "TOP"};
+    private String[] mTitles = {"FEATURED", "TOP"};
 
     View mDecorView;
 
@@ -111,7 +111,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         // The interstitial is created and starts loading here, so by the time the rate dialog
         // opens it may already be loaded; showAdmobInterstitial only shows it when isLoaded() is
         // true and otherwise skips it silently.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         // loadAdmobAd relies on mInterstitialAdMob being assigned on the previous line; calling it
         // earlier would throw a NullPointerException.
         loadAdmobAd();
@@ -274,18 +274,18 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         }, 500);
 
 
-        // mFragments, mTabEntities and mSectionsPagerAdapter are built from mTitles_3; showPager
+        // mFragments, mTabEntities and mSectionsPagerAdapter are built from mTitles; showPager
         // attaches the adapter to viewPager once the featured and top lists are in.
-        for (String title : mTitles_3) {
+        for (String title : mTitles) {
             mFragments.add(SimpleCardFragment.getInstance("Switch ViewPager " + title));
         }
-        for (String tabEntity : mTitles_3) {
+        for (String tabEntity : mTitles) {
             mTabEntities.add(new TabEntity(tabEntity));
         }
 
         mDecorView = getWindow().getDecorView();
 
-        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), mFragments, mTitles_3);
+        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), mFragments, mTitles);
         viewPager = ViewFindUtils.find(mDecorView, R.id.container);
         // thanksDialog must run before the button listeners below, because btnHome dereferences
         // dialog and rateusDialog shows it.
@@ -706,10 +706,10 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
             }
 
             if (Globals.splashAppLists.size() > 0) {
-                setRecyclerView1(Globals.splashAppLists);
+                setSplashRecyclerView(Globals.splashAppLists);
             }
             if (Globals.serverCategoryArrayList.size() > 0) {
-                setRecyclerView2(Globals.serverCategoryArrayList);
+                setCategoryRecyclerView(Globals.serverCategoryArrayList);
             }
 
             // true marks the response as the exit list, so OnAppListReceived stores it in
@@ -718,13 +718,13 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
             requestServerCategoryList();
         } else {
             showPrefApps();
-            showPrefApps1();
+            showPrefSplashApps();
             showPrefServerCategory();
             showPrefFeatureCategory();
             showPrefTopCategory();
             showPager();
             showPrefNewlaunchingCategory();
-            showNAtive();
+            showNative();
             // showPubNativeAd was already called at the top of this method, so offline the native
             // ad is requested twice.
             showPubNativeAd();
@@ -795,7 +795,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
      * Rebuilds the second grid from the cached "splash_json" response. Unlike showPrefApps, a null
      * parse result is passed straight to the adapter.
      */
-    private void showPrefApps1() {
+    private void showPrefSplashApps() {
         String strResponse = Globals.getPrefString(this, "splash_json");
         if (!TextUtils.isEmpty(strResponse)) {
             JSONObject jsonObjectMain = null;
@@ -810,7 +810,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 JSONArray jArray = jsonObjectMain.getJSONArray("data");
                 if (jArray.length() != 0) {
                     ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
-                    setRecyclerView1(appList);
+                    setSplashRecyclerView(appList);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -865,7 +865,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
             // Redraws both grids from the global lists. The splash grid shows whatever
             // Globals.splashAppLists currently holds, which this callback does not change.
             setRecyclerView(Globals.exitAppLists);
-            setRecyclerView1(Globals.splashAppLists);
+            setSplashRecyclerView(Globals.splashAppLists);
         }
     }
 
@@ -885,8 +885,8 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
     }
 
     /**
-     * A null result is replaced with an empty list, so setRecyclerView2 and onclick never see a
-     * null global list.
+     * A null result is replaced with an empty list, so setCategoryRecyclerView and onclick never
+     * see a null global list.
      */
     public void OnServerCategoryReceived(ArrayList<ServerCategory> serverCategoryArrayList) {
         if (serverCategoryArrayList != null) {
@@ -894,7 +894,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         } else {
             Globals.serverCategoryArrayList = new ArrayList<>();
         }
-        setRecyclerView2(Globals.serverCategoryArrayList);
+        setCategoryRecyclerView(Globals.serverCategoryArrayList);
     }
 
     private void showPrefServerCategory() {
@@ -907,7 +907,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
                 if (jArray.length() != 0) {
                     ArrayList<ServerCategory> serverCategoryArrayList = objAppListJSONParser.SetServerCategoryPropertiesFromJSONArray(jArray);
                     Globals.serverCategoryArrayList = serverCategoryArrayList;
-                    setRecyclerView2(Globals.serverCategoryArrayList);
+                    setCategoryRecyclerView(Globals.serverCategoryArrayList);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1010,11 +1010,11 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
     }
 
 
-    private void setRecyclerView1(ArrayList<AppList> lstAppLists) {
+    private void setSplashRecyclerView(ArrayList<AppList> lstAppLists) {
         ad_inter_recycle_view1.setAdapter(new AppListAdapter(FinalExitActivity.this, lstAppLists));
     }
 
-    private void setRecyclerView2(ArrayList<ServerCategory> serverCategoryArrayList) {
+    private void setCategoryRecyclerView(ArrayList<ServerCategory> serverCategoryArrayList) {
         category_recycle_view.setAdapter(new ServerCategoryAdapter(this, serverCategoryArrayList, this));
     }
 
@@ -1045,10 +1045,10 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
     }
 
     /**
-     * Despite the name, this only builds the interstitial and does not show it. After each close
-     * it loads a new ad so the next rating dialog has one ready.
+     * Builds the interstitial without showing it. After each close it loads a new ad so the next
+     * rating dialog has one ready.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd admobAd = new InterstitialAd(this);
         admobAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         admobAd.setAdListener(new AdListener() {
@@ -1086,7 +1086,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
      * Loads cached native-ad data into PubNative.pubNativeAdsList only when the cached "status" is
      * true. A missing "status" or "data" key throws JSONException, which is caught and logged.
      */
-    private void showNAtive() {
+    private void showNative() {
         String strResponse = Globals.getPrefString(this, "ads_json");
 
         if (!TextUtils.isEmpty(strResponse)) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-    private String[] mTitles_3 = new String[]{"FEATURED", "TOP"};
+    private String[] mTitles = new String[]{"FEATURED", "TOP"};
     private ArrayList<Fragment> mFragments = new ArrayList<>();
 
     public SectionsPagerAdapter(FragmentManager fm, ArrayList<Fragment> mFragments, String[] mTitles) {
@@ -22,7 +22,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         this.mFragments = mFragments;
         // The titles passed in replace the defaults, so the array must have at least getCount()
         // entries or getPageTitle throws.
-        this.mTitles_3 = mTitles;
+        this.mTitles = mTitles;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mTitles_3[position];
+        return mTitles[position];
     }
 
 

@@ -169,7 +169,7 @@ public class AppListJSONParser {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError VolleyError) {
+            public void onErrorResponse(VolleyError error) {
                 queue.stop();
                 listener.OnDataReceived(null, null);
             }

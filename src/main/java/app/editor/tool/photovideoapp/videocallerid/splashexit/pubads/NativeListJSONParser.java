@@ -115,7 +115,7 @@ public class NativeListJSONParser {
                     }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(VolleyError VolleyError) {
+                public void onErrorResponse(VolleyError error) {
                     queue.stop();
 
                     // Process error

@@ -107,7 +107,7 @@ public class PubAdsListJSONParser {
                     }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(VolleyError VolleyError) {
+                public void onErrorResponse(VolleyError error) {
                     queue.stop();
 
                     // Process error

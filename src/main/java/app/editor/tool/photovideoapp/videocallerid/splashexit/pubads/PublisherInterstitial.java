@@ -62,8 +62,8 @@ public class PublisherInterstitial extends AppCompatActivity {
 
     }
 
-    public Boolean CheckNet(Context context1) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context1.getSystemService(CONNECTIVITY_SERVICE);
+    public Boolean CheckNet(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -202,14 +202,14 @@ public class PublisherInterstitial extends AppCompatActivity {
     }
 
 
-    private void loadDetails(PubAdsList pubAdsList1) {
+    private void loadDetails(PubAdsList ad) {
         try {
             // The previous ad is cleared, so onPubAdLoad fires again for this one.
             clear();
             // Glide finishes asynchronously, so setLoaded here usually sees a null bitmap and does
             // nothing; the Glide callback calls it again once the image arrives.
-            saveBanner(pubAdsList1.getAdsInterstitial());
-            adsAppUrl = pubAdsList1.getAdsAppUrl();
+            saveBanner(ad.getAdsInterstitial());
+            adsAppUrl = ad.getAdsAppUrl();
             setLoaded();
         } catch (Exception e) {
             adLoadFailed("" + e.getMessage());
@@ -231,10 +231,10 @@ public class PublisherInterstitial extends AppCompatActivity {
         }
     }
 
-    private void saveBanner(String AdBannerUrl) {
+    private void saveBanner(String adBannerUrl) {
         if (context != null)
             Glide.with(context)
-                    .load(AdBannerUrl)
+                    .load(adBannerUrl)
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
