@@ -25,7 +25,7 @@ public class CallPref {
     private SharedPreferences.Editor editor;
 
     public CallPref(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences(CallGlob.SHARED_PREF, mContext.MODE_PRIVATE);
+        sharedPreferences = mContext.getSharedPreferences(CallGlob.SHARED_PREF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

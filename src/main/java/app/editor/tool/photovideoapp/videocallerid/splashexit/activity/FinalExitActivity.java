@@ -150,9 +150,7 @@ public class FinalExitActivity extends AppCompatActivity implements AppListJSONP
         ad_inter_recycle_view1.setHasFixedSize(true);
         ad_inter_recycle_view1.setLayoutFrozen(true);
         GridLayoutManager llm1 = new GridLayoutManager(this, 4);
-        // This sets the orientation on llm again, not on llm1; llm1 keeps GridLayoutManager's
-        // default, which is also vertical, so the result is the same.
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        llm1.setOrientation(LinearLayoutManager.VERTICAL);
         ad_inter_recycle_view1.setLayoutManager(llm1);
 
 
